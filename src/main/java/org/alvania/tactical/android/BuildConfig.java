@@ -1,0 +1,5 @@
+package org.alvania.tactical.android;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
