@@ -9,6 +9,8 @@ import org.alvania.tactical.gameinput.GlobalInput
 import org.alvania.tactical.ui.menu.Menu
 import org.alvania.tactical.ui.menu.MessageWindow
 import org.alvania.tactical.ui.menu.screen.Screen
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.utils.Array
 
 class GameInput {
     val multiplexer = InputMultiplexer()
@@ -84,3 +86,16 @@ class GameInput {
         multiplexer.addProcessor(global)
     }
 }
+
+val mouse = Vector2()
+
+/**
+ * Returns the shared mouse vector. Copy it before calling again.
+ */
+fun getWorldMouse(): Vector2 {
+    mouse.set(Gdx.input.x.toFloat(), Gdx.input.y.toFloat())
+    camera.unproject(mouse)
+    return mouse
+}
+
+val inputPath: Array<Tile> = Array()

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.utils.Array
 import org.alvania.tactical.utils.GridHelper
 import org.alvania.tactical.utils.log
+import com.badlogic.gdx.utils.ObjectSet
 
 class LevelGrid(val width: Int, val height: Int) : Iterable<Tile> {
     val grid = GridHelper.create2DArray<Tile>(width, height)
@@ -124,3 +125,8 @@ class LevelGrid(val width: Int, val height: Int) : Iterable<Tile> {
         }
     }
 }
+
+/**
+ * Hash set, so adding an already blocked tile changes nothing.
+ */
+val blockedTiles = ObjectSet<Tile>()
