@@ -55,7 +55,7 @@ public object AStar {
         path.shorten(length)
         path.print()
         // trim blocked tiles off the end
-        while (path.size > 0 && path.last().isBlocked) {
+        while (path.size > 0 && path.last().isBlocked()) {
             val popped = path.pop()
             println("POP $popped!, len: ${path.size}")
             path.print()
@@ -63,8 +63,6 @@ public object AStar {
     }
     
     fun findPath(entity: Entity, source: PathNode, dest: PathNode, rangeThreshold: Int = 0): Array<Tile>? {
-        val o = {(node: PathNode) -> !node.tile.isBlocked}
-        
         reset()
         goal = dest
         // reset() has just cleared parents, so the source always gets a g score of 0.
@@ -82,7 +80,7 @@ public object AStar {
             closed.add(current)
             val neighbors = current.neighbors
             for (neighbor in neighbors) {
-                if (neighbor == null || closed.contains(neighbor) || neighbor.tile.isBlocked) {
+                if (neighbor == null || closed.contains(neighbor) || neighbor.tile.isBlocked()) {
                     continue
                 }
                 val tentativeG = gScore(current) + current.distanceTo(neighbor)
@@ -107,12 +105,13 @@ public object AStar {
     // reaching start (when there is no parent)
     fun reconstructPath(finalNode: PathNode) {
         path.clear()
-        path.add(finalNode.tile)
         var current: PathNode? = finalNode
         while(current != null) {
             path.add(current.tile)
             current = parents[current]
         }
+        // drop the start tile, as Djikstra.buildPath does
+        path.pop()
         path.reverse()
     }
     

@@ -99,7 +99,7 @@ object Djikstra {
         if (reachable.contains(goal)) {
             if (goal.isBlocked()) log("cannot find path to goal, goal is blocked")
             else {
-                var current = goal.pathNode
+                var current: PathNode? = goal.pathNode
                 var c = 0
                 while (current != null) {
                     c++

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.utils.Array
 import com.badlogic.gdx.utils.GdxRuntimeException
+import kotlin.jvm.internal.Ref
 import kotlin.properties.Delegates
 import org.alvania.tactical.effect.TileEffect
 import org.alvania.tactical.effect.UniqueEffectType
@@ -86,7 +87,7 @@ class Entity(var faction: Faction, val template: EntityTemplate,
 
     val equippedItems get() = equipment.slots.map { it.item }.filterNotNull()
 
-    val isPlayerUnit get() = playerData.units.contains(this, true)
+    fun isPlayerUnit() = playerData.units.contains(this, true)
 
     var levelUpStats: LevelUpStats by Delegates.notNull()
 
@@ -162,6 +163,7 @@ class Entity(var faction: Faction, val template: EntityTemplate,
         when (faction) {
             Faction.Good -> goodDestroyed++
             Faction.Evil -> evilDestroyed++
+            else -> {}
         }
         removeFromGame()
         Lists.deadEntities.add(this)
@@ -223,7 +225,7 @@ class Entity(var faction: Faction, val template: EntityTemplate,
             turnManager.selectedTile = newTile
         }
         if (newTile.entity == this) return // already in this tile
-        if (newTile.isBlocked) throw GdxRuntimeException("tile is blocked! $this cannot be put into tile: $newTile" +
+        if (newTile.isBlocked()) throw GdxRuntimeException("tile is blocked! $this cannot be put into tile: $newTile" +
                 ", current entity: ${newTile.entity}")
         // The old tile is cleared before the new one is claimed, and the visual position snaps to
         // the new tile.
@@ -279,14 +281,14 @@ class Entity(var faction: Faction, val template: EntityTemplate,
         // The first delayed effect fires one interval after the attack. With two OnAttack effects
         // and one OnHit effect, they run at +1000, +2000 and +3000 ms, because the OnHit timing
         // continues from the same counter.
-        var effectStartTime = msTime() + effectInterval
+        val effectStartTime = Ref.LongRef().apply { element = msTime() + effectInterval }
 
         for (item in equippedItems) {
             // trigger OnAttack effects of the attacker's items
             for (effect in item.onAttackEffects) {
                 // do effects one after another, with some delay between them
-                DelayedEntityAction(this, { effect.effect(this, tile) }, effectStartTime)
-                effectStartTime += effectInterval
+                DelayedEntityAction(this, AttackEffectInvoker(effect, this, tile, effectStartTime, effectInterval), effectStartTime.element)
+                effectStartTime.element += effectInterval
             }
         }
 
@@ -309,8 +311,8 @@ class Entity(var faction: Faction, val template: EntityTemplate,
                 for (effect in item.onHitEffects) {
                     // OnHit effects of the target's items are run with the attacker as the acting
                     // entity.
-                    DelayedEntityAction(this, { effect.effect(this, tile) }, effectStartTime)
-                    effectStartTime += effectInterval
+                    DelayedEntityAction(this, AttackHitEffectInvoker(effect, this, tile, effectStartTime, effectInterval), effectStartTime.element)
+                    effectStartTime.element += effectInterval
                 }
             }
         }
@@ -392,7 +394,7 @@ class Entity(var faction: Faction, val template: EntityTemplate,
         }
 
         // This is null when no opponent is in attack range.
-        val nearestTile = attackableTiles.minBy { it.distanceTo(tile) }
+        val nearestTile = attackableTiles.minByOrNull { it.distanceTo(tile) }
         return nearestTile?.entity
     }
 
@@ -464,7 +466,7 @@ class Entity(var faction: Faction, val template: EntityTemplate,
         val equipped = Array<Item>()
         for (item in inventory) {
             if (item is EquippableItem) {
-                if (item.isEquipped) {
+                if (item.isEquipped()) {
                     equipped.add(item)
                 }
             }
@@ -525,7 +527,7 @@ class Entity(var faction: Faction, val template: EntityTemplate,
         var startTile = levelGrid.getTileOrNull(startX, startY)
         // The loop random-walks one step at a time from the start position and only ends once it
         // reaches an existing, unblocked tile.
-        while (startTile == null || startTile.isBlocked) {
+        while (startTile == null || startTile.isBlocked()) {
             when (rand(0,3)) {
                 0 -> x += delta
                 1 -> x -= delta

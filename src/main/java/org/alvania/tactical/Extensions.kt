@@ -261,7 +261,7 @@ fun Camera.project(vector: Vector2): Vector2 {
 /**
  * Gives -1, 0 or 1, e.g. -5 gives -1.
  */
-val Int.oneValue: Int get() {
+fun Int.oneValue(): Int {
     if (this < 0) {
         return -1
     } else if (this == 0) {
@@ -284,7 +284,7 @@ fun Vector3.set(vec2: Vector2): Vector3 {
 /**
  * Truncates toward zero, e.g. 0.999f gives 99.
  */
-val Float.toIntPercent get() = (this * 100).toInt()
+fun Float.toIntPercent() = (this * 100).toInt()
 
 fun ScrollPane.addFocusListener(stage: Stage) {
     val pane = this
@@ -295,6 +295,7 @@ fun ScrollPane.addFocusListener(stage: Stage) {
                 when (event.type) {
                     InputEvent.Type.enter -> stage.scrollFocus = pane
                     InputEvent.Type.exit -> stage.scrollFocus = null
+                    else -> {}
                 }
             }
             return false
@@ -308,7 +309,7 @@ fun <T : Actor> Cell<T>.buttonSize(): Cell<T> {
 
 fun Cell<Label>.compactHeight(): Cell<Label> {
     // Label text height plus 16 units of padding scaled by screenRatio.
-    return this@compactHeight.height(this@compactHeight.actor.textBounds.height + 16f * screenRatio)
+    return this@compactHeight.height(this@compactHeight.actor.prefHeight + 16f * screenRatio)
 }
 
 fun Cell<PersistentScrollPane>.basicSize(subTable: Table): Cell<PersistentScrollPane> {

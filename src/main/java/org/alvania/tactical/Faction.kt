@@ -10,6 +10,8 @@ enum class Faction {
     Unemployed;
 
     val opponents = ObjectSet<Faction>()
+
+    fun isOpponent(other: Faction) = opponents.contains(other)
 }
 
 fun initFactions() {

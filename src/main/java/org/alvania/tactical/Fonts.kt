@@ -25,10 +25,10 @@ class Fonts {
         // resolve once markup is enabled.
         setFontColors()
         val fontSize = calculateClosestFontSize()
-        println("Calculated closest screen size, screenWidth: ${getScreenWidth()}, fontSize: $fontSize")
+        println("Calculated closest screen size, screenWidth: $screenWidth, fontSize: $fontSize")
         // Skin fonts are named "<name>-<size>", e.g. "normal-1280"; a missing entry makes "!!"
         // throw.
-        fun fontNamed(name: String) = getSkin().getFont(name + "-" + fontSize)
+        fun fontNamed(name: String) = skin.getFont(name + "-" + fontSize)
         large = fontNamed("large")!!
         normal = fontNamed("normal")!!
         small = fontNamed("small")!!
@@ -36,10 +36,10 @@ class Fonts {
         leagueDamage = fontNamed("leagueDamage")!!
         leagueTitle = fontNamed("titleFont")!!
 
-        getAllFonts().forEach { it.setMarkupEnabled(true) }
+        getAllFonts().forEach { it.data.markupEnabled = true }
         // Later widgets built from the skin's default styles get the normal font.
-        getSkin().get(TextButton.TextButtonStyle::class.java).font = normal
-        getSkin().get(Label.LabelStyle::class.java).font = normal
+        skin.get(TextButton.TextButtonStyle::class.java).font = normal
+        skin.get(Label.LabelStyle::class.java).font = normal
     }
 
     fun getAllFonts() : Array<BitmapFont> {
@@ -47,7 +47,7 @@ class Fonts {
     }
 
     fun calculateClosestFontSize() : Int {
-        val w = getScreenWidth()
+        val w = screenWidth
         // Picks the largest bucket not above the width: 1366 gives 1280, 1024 gives 800.
         return if (w >= 1900) 1920
         else if (w >= 1200) 1280

@@ -92,7 +92,7 @@ val mouse = Vector2()
 /**
  * Returns the shared mouse vector. Copy it before calling again.
  */
-fun getWorldMouse(): Vector2 {
+val worldMouse: Vector2 get() {
     mouse.set(Gdx.input.x.toFloat(), Gdx.input.y.toFloat())
     camera.unproject(mouse)
     return mouse

@@ -16,7 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
-import com.badlogic.gdx.scenes.scene2d.utils.Align
+import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.utils.Array
 import com.badlogic.gdx.utils.Scaling
@@ -83,7 +83,7 @@ class HUD {
      * This is lazy so the style is built on first use, which is when combatLogLabel is created in
      * init.
      */
-    val combatLogStyle: Label.LabelStyle by lazy { createCombatLogStyle() }
+    val combatLogStyle: Label.LabelStyle by lazy { CombatLogStyle() }
     val maxCombatLogItems = 200
     val combatLogWidth = screenWidth * 0.6f
     val combatLogHeightRatio = 0.25f
@@ -120,7 +120,7 @@ class HUD {
         // pile up.
         rightTable.clearChildren()
         rightTable.width = screenWidth / 2f
-        rightTable.height = screenHeight
+        rightTable.height = screenHeight.toFloat()
         rightTable.setPosition(screenWidth / 2f, 0f)
         rightTable.align(Align.right or Align.top)
         // If the table already has a parent, addActor first removes it from there, so repeated
@@ -185,6 +185,7 @@ class HUD {
                         InputEvent.Type.exit -> {
                             stage.scrollFocus = null
                         }
+                        else -> {}
                     }
                 }
                 // Returning false leaves the event unhandled, so it still reaches the other
@@ -240,7 +241,7 @@ class HUD {
                 addModeButton(Mode.Attack, art.attackIcon)
                 addModeButton(Mode.Info, art.infoIcon)
 
-                val endBtn = textButton("End") { endTurnAction(this) }
+                val endBtn = textButton("End") { EndButtonAction(this)() }
                 val endCell = addBottomButton(endBtn)
                 // The End button is marked with the red square once the unit has no moves left.
                 if (turnManager.activeEntity.remainingMoves == 0) {
@@ -252,13 +253,13 @@ class HUD {
             val selectedEnt = turnManager.selectedEntity
             if (selectedEnt != null) {
                 val unitStatsSprite = Sprite(selectedEnt.sprite)
-                val statsBtn = spriteButton(unitStatsSprite) { statsButtonAction() }
+                val statsBtn = spriteButton(unitStatsSprite) { StatsButtonAction() }
                 unitStatsButton = statsBtn
             }
             refreshRightTable(unitStatsButton)
-            val debugBtn = spriteButton(Sprite(art.activeCircle)) { debugButtonAction() }
-            val speedBtn = textButton(">>") { speedButtonAction() }
-            val exitBtn = textButton("Exit") { exitButtonAction() }
+            val debugBtn = spriteButton(Sprite(art.activeCircle)) { DebugButtonAction() }
+            val speedBtn = textButton(">>") { SpeedButtonAction() }
+            val exitBtn = textButton("Exit") { ExitButtonAction() }
             fun addTopLeftButton(btn: Button) {
                 topLeftTable.add(btn).size(btnWidth, btnHeight)
             }
@@ -270,7 +271,7 @@ class HUD {
     }
 
     private fun addModeButton(mode: Mode, sprite: Sprite): Button {
-        val btn = spriteButton(sprite) { modeButtonAction(mode) }
+        val btn = spriteButton(sprite) { ModeButtonAction(mode)() }
         val cell = addBottomButton(btn)
         if (currentMode == mode) {
             val highlight = createHighlight(cell, art.menuSelectionSquare)
@@ -301,7 +302,7 @@ class HUD {
         val active = turnManager.activeEntity
         for (skill in active.skills) {
             val btn = spriteButton(skill.icon)
-            btn.addChangeListener { onSkillClicked(skill) }
+            btn.addChangeListener { SkillButtonAction(skill)() }
             val cell = addBottomButton(btn)
             // The selected-skill highlight wins over the passive and cooldown tints, so a selected
             // skill gets neither tint.
@@ -391,7 +392,7 @@ class HUD {
             // drop the oldest entries beyond the limit
             while (combatLogItems.size > maxCombatLogItems) {
                 // With 203 entries and a limit of 200, the three oldest are removed.
-                val s = removeFirst(combatLogItems)
+                val s = combatLogItems.removeFirst()
             }
             sb.clear()
             combatLogItems.forEachIndexed { i, it ->
@@ -403,7 +404,7 @@ class HUD {
             // The layout must run before scrolling, so the pane knows the new text height and the
             // log can reach its true bottom.
             logPane.layout()
-            scrollToBottom(logPane)
+            logPane.scrollToBottom()
         }
     }
 
@@ -462,16 +463,16 @@ class HUD {
 
         val nameColor = "[STAT]"
         val effectiveValueColor = "[EFFECTIVE-STAT]"
-        val all = entity.stats.getAll()
+        val all = entity.stats.all
         (0 until all.size).forEach { i ->
             val stat = all[i]
             val statNameText = "$nameColor${stat.name.capitalize()}[]"
             val effectiveValText = "$effectiveValueColor${stat.effectiveValue}[]"
-            val bonusText = "( ${stat.bonusColorMarkup}${stat.bonus}[] )"
+            val bonusText = "( ${stat.getBonusColorMarkup()}${stat.bonus}[] )"
             val lvlBonus = entity.levelUpStats.getStatByName(stat.name).value
             // A level-up bonus of zero is shown as "--". Any other value gets the prefix from
             // getSign.
-            val s = if (lvlBonus == 0) "--" else "${getSign(lvlBonus)}$lvlBonus"
+            val s = if (lvlBonus == 0) "--" else "${lvlBonus.sign}$lvlBonus"
 
             addStatsCell(statNameText)
             addStatsCell(effectiveValText)

@@ -11,6 +11,7 @@ class HealthBar(val e: Entity) : PointsBar(e) {
                 Faction.Good -> Color.GREEN
                 Faction.Evil -> Color.RED
                 Faction.Neutral -> Color.CYAN
+                else -> Color.WHITE
             }
         }
 }

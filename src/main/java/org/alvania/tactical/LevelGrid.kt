@@ -2,12 +2,11 @@ package org.alvania.tactical
 
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.utils.Array
-import org.alvania.tactical.utils.GridHelper
 import org.alvania.tactical.utils.log
 import com.badlogic.gdx.utils.ObjectSet
 
 class LevelGrid(val width: Int, val height: Int) : Iterable<Tile> {
-    val grid = GridHelper.create2DArray<Tile>(width, height)
+    val grid = kotlin.Array(height) { y -> kotlin.Array(width) { x -> Tile(x, y) } }
     val queue = Array<Tile>()
 
     // bounds of the tiles currently visible to the camera, set by calculateTilesOnScreen
@@ -43,7 +42,7 @@ class LevelGrid(val width: Int, val height: Int) : Iterable<Tile> {
         queue.add(start)
 
         fun expand(t: Tile): Tile? {
-            if (t.isBlocked) {
+            if (t.isBlocked()) {
                 val neighbors = t.neighbors
                 neighbors.forEach { if (it != null) queue.add(it) }
                 return null
@@ -55,7 +54,7 @@ class LevelGrid(val width: Int, val height: Int) : Iterable<Tile> {
         // Tiles come off the front in the order they were queued, so the first unblocked tile
         // found is among the fewest neighbor steps from the start.
         while (queue.size > 0) {
-            val tile = removeFirst<Tile>(queue)
+            val tile = queue.removeFirst()
             val result = expand(tile)
             if (result != null) return result
         }
@@ -75,10 +74,10 @@ class LevelGrid(val width: Int, val height: Int) : Iterable<Tile> {
         val points = frustum.planePoints!!
         // Flooring the min corner and ceiling the max corner keeps partly visible tiles, then both
         // are clamped to the grid; x from 3.4 to 7.2 gives 3..8.
-        onScreenMinX = Math.max(0, floor(points[0].x))
-        onScreenMinY = Math.max(0, floor(points[0].y))
-        onScreenMaxX = Math.min(width - 1, ceil(points[2].x))
-        onScreenMaxY = Math.min(height - 1, ceil(points[2].y))
+        onScreenMinX = Math.max(0, points[0].x.floor())
+        onScreenMinY = Math.max(0, points[0].y.floor())
+        onScreenMaxX = Math.min(width - 1, points[2].x.ceil())
+        onScreenMaxY = Math.min(height - 1, points[2].y.ceil())
     }
 
     fun getSize(): Int {
@@ -88,7 +87,7 @@ class LevelGrid(val width: Int, val height: Int) : Iterable<Tile> {
     /**
      * Rows are indexed by y, so this returns row n.
      */
-    fun get(n: Int): kotlin.Array<Tile> {
+    operator fun get(n: Int): kotlin.Array<Tile> {
         return grid[n]
     }
 

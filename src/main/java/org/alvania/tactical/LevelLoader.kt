@@ -15,7 +15,7 @@ object LevelLoader {
             }
             BLACK -> { // black - wall
                 tile.blockingTerrain = true
-                tile.newSprite = Sprite(art.lightStoneWalls.random())
+                tile.setNewSprite(Sprite(art.lightStoneWalls.random()))
             }
             YELLOW -> { // yellow - flickering light with decoration
                 val decor = Decoration()
@@ -41,9 +41,11 @@ object LevelLoader {
     fun load(levelNum: Int, processorFunc: (Int, Tile) -> Unit) : LevelGrid {
         // Cleared first so this load starts from an empty set.
         blockedTiles.clear()
+        Physics.world.getBodies(Physics.bodies)
+        Physics.bodies.forEach { Physics.world.destroyBody(it) }
         val pixmap = Pixmap(Gdx.files!!.internal("levels/$levelNum.png"))
-        val width = pixmap.height
-        val height = pixmap.width
+        val width = pixmap.width
+        val height = pixmap.height
         val levelGrid = LevelGrid(width, height)
         for (y in 0..pixmap.height - 1) {
             for (x in 0..pixmap.width - 1) {

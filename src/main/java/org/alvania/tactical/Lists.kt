@@ -37,19 +37,19 @@ object Lists {
     /**
      * Each call builds a new list, so later changes to entities don't show in it.
      */
-    fun getEvilEntities() : List<Entity> {
+    val evilEntities: List<Entity> get() {
         return Lists.entities.filter { it.faction == Faction.Evil }
     }
 
-    fun getGoodEntities() : List<Entity> {
+    val goodEntities: List<Entity> get() {
         return Lists.entities.filter { it.faction == Faction.Good }
     }
 
-    fun getNeutralEntites() : List<Entity> {
+    val neutralEntites: List<Entity> get() {
         return Lists.entities.filter { it.faction == Faction.Neutral }
     }
 
-    fun getPlayerEntities() : List<Entity> {
+    val playerEntities: List<Entity> get() {
         return Lists.entities.filter { it.isPlayerUnit() }
     }
 

@@ -149,6 +149,7 @@ class Main : ApplicationAdapter() {
 			Screen.MainMenu -> {
 				mainMenu.render(dt)
 			}
+			else -> {}
 		}
 
 		updateColors()
@@ -166,7 +167,7 @@ class Main : ApplicationAdapter() {
 
 	fun updateColors() {
 		val baseColor = art.menuSelectionBaseColor
-		val c = baseColor.sine(timeSinceStart, speed = .4f, size = 1f) // all selection highlights share the same cycle
+		val c = baseColor.sine(timeSinceStart, .4f, 1f) // all selection highlights share the same cycle
 
 		for (a in Menu.selectionActors) {
 			a.color = c
@@ -246,6 +247,7 @@ var currentScreen : Screen = Screen.MainMenu
         when (newScreen) {
             Screen.MainMenu -> mainMenu = MainMenu()
             Screen.Battle -> hud = HUD()
+            else -> {}
         }
         // Assigned after the menu or HUD is built, so the log line and processor reset both see
         // the new screen.

@@ -37,7 +37,7 @@ class MasterInput : InputAdapter() {
         log("keyDown: ${Keys.toString(keycode)} ($keycode)")
         when (keycode) {
             SPACE -> {
-                turnManager.setUnitFinished(true)
+                turnManager.unitFinished = true
             }
             E -> {
                 // Plain E gives 100 XP, Shift or Ctrl alone gives 1000, both together give 10000.
@@ -164,9 +164,9 @@ class MasterInput : InputAdapter() {
         return false
     }
 
-    override fun scrolled(amount: Int): Boolean {
+    override fun scrolled(amountX: Float, amountY: Float): Boolean {
         // Each scroll step changes the zoom by 0.1.
-        view.adjustZoom(amount * 0.1f)
+        view.adjustZoom(amountY * 0.1f)
         return true
     }
 }

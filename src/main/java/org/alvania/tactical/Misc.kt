@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Cell
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane
-import com.badlogic.gdx.scenes.scene2d.utils.Align
+import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.utils.Array
 import com.badlogic.gdx.utils.GdxRuntimeException
@@ -81,7 +81,7 @@ val Int.signed: String
  * Set once, when this file's top-level values are first initialised.
  */
 val gameStartTime = secTime()
-fun getTimeSinceStart(): Float {
+val timeSinceStart: Float get() {
     return (secTime() - gameStartTime).toFloat()
 }
 

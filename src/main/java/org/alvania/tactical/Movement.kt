@@ -92,7 +92,7 @@ object Movement {
         interpolatedMoves.forEach { it.update() }
     }
 
-    private class InterpolatedMove(val ent: Entity, val dest: Tile, val durationMS: Long) {
+    class InterpolatedMove(val ent: Entity, val dest: Tile, val durationMS: Long) {
         val startTime = msTime()
         val start = ent.tile
         val startX = ent.tile.xf

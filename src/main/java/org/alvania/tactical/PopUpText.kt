@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.ui.Label
-import com.badlogic.gdx.scenes.scene2d.utils.Align
+import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Array
 
 class PopUpText(val text: String, val tile: Tile, color: Color = Color.WHITE) {
@@ -25,7 +25,7 @@ class PopUpText(val text: String, val tile: Tile, color: Color = Color.WHITE) {
             }
         }
     }
-    val createTime = getTimeSinceStart()
+    val createTime = timeSinceStart
     val duration = 2.5f
     val vertDelta = 4f
     val randomX = rand(0.1f, 0.7f)
@@ -47,7 +47,7 @@ class PopUpText(val text: String, val tile: Tile, color: Color = Color.WHITE) {
     }
 
     fun getTimeAlive(): Float {
-        return getTimeSinceStart() - createTime
+        return timeSinceStart - createTime
     }
 
     fun getPercentComplete(): Float {
@@ -65,7 +65,7 @@ class PopUpText(val text: String, val tile: Tile, color: Color = Color.WHITE) {
         desiredPos.lerp(tmp, interpAlpha)
 
         tmp2.set(desiredPos)
-        project(camera, tmp2)
+        camera.project(tmp2)
         label.setPosition(tmp2.x, tmp2.y, Align.center)
         // fade out over the second half of the lifetime
         style.fontColor.a = 2f - (getPercentComplete() * 2)

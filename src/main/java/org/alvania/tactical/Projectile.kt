@@ -26,7 +26,7 @@ class Projectile(val start: Tile, val end: Tile, val speed: Float, val sprite: S
         angle = delta.angle()
         step.set(delta)
         step.nor().scl(speed)
-        numSteps = floor(delta.len() / step.len())
+        numSteps = (delta.len() / step.len()).floor()
         Lists.projectiles.add(this)
     }
 

@@ -55,7 +55,7 @@ class SpineView {
 
     fun playSlash(x: Float, y: Float) {
         val scale = 0.02f
-        slashInstances.add(SpineInstance(x, y, scale, scale, 0f, 16))
+        slashInstances.add(SpineInstance(x, y, scale, scale, 0f))
         // Every slash instance shares this one state, so starting a new slash restarts the
         // animation for all queued slashes.
         slashState.setAnimation(0, "slash", false)

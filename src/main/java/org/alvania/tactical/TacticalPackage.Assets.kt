@@ -6,8 +6,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin
 /**
  * Resolved on first access, so the asset manager must have loaded these files by then.
  */
-val skin: Skin by lazy { Assets.inst.manager.get("atlas/ui.json", javaClass<Skin>())!! }
+val skin: Skin by lazy { Assets.inst.manager.get("atlas/ui.json", Skin::class.java)!! }
 
 val atlas: TextureAtlas by lazy {
-    Assets.inst.manager.get("atlas/main.atlas", javaClass<TextureAtlas>())!!
+    Assets.inst.manager.get("atlas/main.atlas", TextureAtlas::class.java)!!
 }

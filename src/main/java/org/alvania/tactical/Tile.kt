@@ -16,7 +16,7 @@ internal val tmp2 = Vector2()
 /**
  * Each clump centre uses whole-number coordinates from 1 to 63 inclusive.
  */
-internal val clumps:Array<Vector2> = Array(clumpCount) { Vector2(rand(1, 63).toFloat(), rand(1, 63).toFloat()) }
+internal val clumps:kotlin.Array<Vector2> = Array(clumpCount) { Vector2(rand(1, 63).toFloat(), rand(1, 63).toFloat()) }
 /**
  * The arrays are sized once at load, so changing clumpCount later does not resize them.
  */

@@ -46,8 +46,8 @@ class TurnManager {
     val onSelectedTileChangeCallbackList = Array<() -> Unit>().apply {
         add { updateTilesInAttackRange() }
         add { updateAffectedTiles() }
-        add { hud.setDirty(true) }
-        add { openMenus.forEach { it.setDirty(true) } }
+        add { hud.dirty = true }
+        add { openMenus.forEach { it.dirty = true } }
         add { turnManager.updatePathfindingForSelectedTile() }
     }
 
@@ -61,7 +61,7 @@ class TurnManager {
     }
 
     val onActiveEntityChangeCallbackList = Array<() -> Unit>().apply {
-        add {   hud.setDirty(true)  }
+        add {   hud.dirty = true  }
     }
 
     var pauseDuration = 0f
@@ -171,7 +171,7 @@ class TurnManager {
         // Each turn queues every entity again, in list order.
         fillQueue()
         Lists.entities.forEach { it.endOfTurnUpdate() }
-        Lists.statusEffects.forEach { it.endOfTurnUpdate() }
+        Lists.statusEffects.toList().forEach { it.endOfTurnUpdate() }
         setActiveunitFromQueue()
         normalPause()
     }
@@ -240,7 +240,7 @@ class TurnManager {
         // With no moves left, Move mode becomes Attack on its own.
         if (currentMode == Mode.Move && activeEntity.remainingMoves <= 0) {  // automatically switch to Attack mode
             currentMode = Mode.Attack
-            hud.setDirty(true)
+            hud.dirty = true
         }
     }
 
@@ -271,7 +271,7 @@ class TurnManager {
 
     fun canMoveToTile(tile: Tile): Boolean = when {
         // A blocked tile is refused even if it is marked reachable.
-        tile.isBlocked -> false
+        tile.isBlocked() -> false
         else -> tile.reachable
     }
 

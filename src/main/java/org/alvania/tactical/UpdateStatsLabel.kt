@@ -1,7 +1,7 @@
 package org.alvania.tactical
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label
-import com.badlogic.gdx.scenes.scene2d.utils.Align
+import com.badlogic.gdx.utils.Align
 
 class UpdateStatsLabel(val hud: HUD) {
     fun invoke(text: String, row: Boolean = false, alignment: Int = Align.left) {

@@ -22,10 +22,10 @@ public var camera: OrthographicCamera by Delegates.notNull()
 /**
  * Width relative to 1080 pixels, so a 2160-wide screen gives 2.0.
  */
-public val screenRatio: Float get() = getScreenWidth() / 1080f
+public val screenRatio: Float get() = screenWidth / 1080f
 
-public fun getScreenWidth() = graphics.width
-public fun getScreenHeight() = graphics.height
+public val screenWidth: Int get() = graphics.width
+public val screenHeight: Int get() = graphics.height
 
 public val UNITS_PER_PIXEL = 0.05f
 
@@ -48,6 +48,7 @@ class View {
     val tmpv3 = Vector3()
     var panInterpEnabled = true
     var autoPanEnabled = true
+    val profiler = GLProfiler(graphics)
 
     init {
         viewport.setUnitsPerPixel(UNITS_PER_PIXEL)
@@ -55,7 +56,7 @@ class View {
         log("screenRatio: $screenRatio")
         camera.zoom = defaultZoom
         camera.position!!.set(10f, 10f, 0f)
-        GLProfiler.enable()
+        profiler.enable()
     }
 
     fun getGameViewWidth() = screenWidth - hud.infoTableWidth
@@ -72,7 +73,7 @@ class View {
      */
     fun render(dt: Float) {
         // The profiler is reset each frame, so its counters cover one frame only.
-        GLProfiler.reset()
+        profiler.reset()
         // Cleared each frame; drawing that frame's spine animations or projectiles sets it again.
         animatingEffect = false
         updateCamera()
@@ -103,7 +104,7 @@ class View {
 
     val blockedSprite: Sprite by lazy {
         val s = Sprite(art.tempArt)
-        s.alpha = 0.3f
+        s.setAlpha(0.3f)
         s.setSize(1f, 1f)
         s
     }
@@ -162,7 +163,7 @@ class View {
     fun drawTilesInRange(tiles: Iterable<Tile>, sprite: Sprite) {
         var offset = 0f
         val offsetStep = .01f
-        art.coloredSquares.forEach { it.alpha = 0.6f }
+        art.coloredSquares.forEach { it.setAlpha(0.6f) }
         // Sorting by x + y raises the phase offset along the diagonal, so the pulse sweeps across
         // the range as a wave, 0.01 per tile.
         val afterSort = tiles.sortedBy { it.x + it.y }
@@ -170,8 +171,8 @@ class View {
             // each tile pulses slightly out of phase with the previous one
             val f = timeSinceStart + offset
             val color = sprite.color!!
-            val resColor = color.sine(f, freq = .6f, amt = 1f)
-            val oldColor = sprite.color!!
+            val resColor = color.sine(f, .6f, 1f)
+            val oldColor = sprite.color.cpy()
             sprite.color = resColor
             sprite.setCenter(tile.xf, tile.yf)
             sprite.draw(batch)
@@ -261,6 +262,7 @@ class View {
                     selectedTileColor.set(1f, 0f, 0f, 1f)
                 }
             }
+            art.selectionBox.color = selectedTileColor
             drawSpriteOnTile(turnManager.selectedTile!!, art.selectionBox)
         }
     }
@@ -319,7 +321,7 @@ class View {
     fun hardAdjustPan(dX: Float, dY: Float) {
         adjustPan(dX, dY)
         // Snaps the camera to the target instead of easing there.
-        camera.position set desiredPan
+        camera.position.set(desiredPan)
     }
 
     fun centerOn(x: Float, y: Float) {

@@ -10,7 +10,7 @@ class DOT {
     fun poison(name: String, target: Entity, duration: Int, instant: InstantEffect): AppliedEffect {
         // Expiry is an absolute turn number: at turn 5 with duration 3, it expires at turn 8.
         val applied = AppliedEffect(name, target, turnManager.turnNum + duration,
-                type = UniqueEffectType.Poison)
+                uniqueEffectType = UniqueEffectType.Poison)
         applied.textColor = "[GREEN]"
         applied.onEveryTurn = { t: Entity ->
             QueuedAction.add {

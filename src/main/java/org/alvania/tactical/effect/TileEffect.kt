@@ -27,7 +27,7 @@ interface TileEffect {
         get() {
             // With no source the angle is 0. tmp and tmp2 are reused rather than allocated.
             if (source == null) return 0f
-            tmp.set(source!!.x, source!!.y)
+            tmp.set(source!!.xf, source!!.yf)
             tmp2.set(tile.xf, tile.yf)
             return tmp2.sub(tmp).angle()
         }
@@ -47,10 +47,6 @@ interface TileEffect {
         visualEffect()
         soundEffect()
         gameEffect()
-    }
-
-    override fun toString(): String {
-        return damage.toString()
     }
 
     companion object {

@@ -80,7 +80,7 @@ abstract class AbstractStats(str: Int, agi: Int, end: Int, int: Int, spd: Int) :
      */
     fun getStatByName(shortName: String): Stat {
         for (stat in all) {
-            if (shortName.toLowerCase() == stat.name.toLowerCase()) {
+            if (shortName.lowercase() == stat.name.lowercase()) {
                 return stat
             }
         }

@@ -68,9 +68,9 @@ class AppliedEffect(val name: String,
 
     fun apply() {
         log("AppliedEffect $name applied to $entity")
-        // remove other effects with the same uniqueEffectType
+        // remove other effects with the same uniqueEffectType; None is never unique
         entity.appliedEffects
-                .filter { it.uniqueEffectType == this.uniqueEffectType }
+                .filter { uniqueEffectType != UniqueEffectType.None && it.uniqueEffectType == uniqueEffectType && it !== this }
                 .forEach { it.remove() }
         // Older effects' removeFunc runs before this applyFunc.
         applyFunc(entity)

@@ -59,7 +59,7 @@ object EntityNameGenerator {
 
     public fun randomName(entity: Entity): String {
         // Lists are stored under lowercase keys, so the template name is lowercased to match.
-        var nameList: Array<String>? = nameLists.get(entity.template.name.toLowerCase())
+        var nameList: Array<String>? = nameLists.get(entity.template.name.lowercase())
         if (nameList == null || nameList.size == 0) {
             // A missing or used-up race list falls back to the shared "other" pool.
             nameList = nameLists.get("other")

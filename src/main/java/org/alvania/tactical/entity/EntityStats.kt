@@ -10,20 +10,20 @@ class EntityStats(str: Int, agi: Int, end: Int, int: Int, spd: Int) : AbstractSt
             // Each stat holds its own entity link, so every one is relinked here, including to
             // null.
             for (stat in all) {
-                stat.setEntity(ent)
+                stat.entity = ent
             }
         }
 
-    public override fun createCopyForEntity(entity: Entity): EntityStats {
+    public fun createCopyForEntity(entity: Entity): EntityStats {
         // The copy is linked, not this instance, which keeps its current entity.
         var es = copy()
         es.entity = entity
         return es
     }
 
-    public override fun copy(): EntityStats {
-        return EntityStats(str.getValue(), agi.getValue(), end.getValue(),
-                           int.getValue(), spd.getValue())
+    public fun copy(): EntityStats {
+        return EntityStats(str.value, agi.value, end.value,
+                           int.value, spd.value)
     }
 
     public fun applyLevelUpBonuses(entity: Entity, quiet: Boolean = false) {

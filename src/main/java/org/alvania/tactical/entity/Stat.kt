@@ -3,7 +3,7 @@ package org.alvania.tactical.entity
 import com.badlogic.gdx.utils.GdxRuntimeException
 import org.alvania.tactical.Entity
 import org.alvania.tactical.fonts
-import org.alvania.tactical.getSigned
+import org.alvania.tactical.signed
 import org.alvania.tactical.utils.combatLog
 
 class Stat(name: String, statVal: Int) {
@@ -49,7 +49,7 @@ class Stat(name: String, statVal: Int) {
     fun applyTemporaryBonus(entity: Entity, temp: TempStatModifier, quiet: Boolean = false) {
         entity.changeStatsAndCalculateDerivedStats {
             // just use Stat value if another entity (not the stat owner)?
-            if (!quiet) combatLog("$entity affected by ${temp.sourceDescrip}: $this modified by ${getSigned(temp.amt)}")
+            if (!quiet) combatLog("$entity affected by ${temp.sourceDescrip}: $this modified by ${temp.amt.signed}")
             bonus += temp.amt
         }
     }
@@ -60,14 +60,14 @@ class Stat(name: String, statVal: Int) {
      */
     fun removeTemporaryBonus(entity: Entity, temp: TempStatModifier, quiet: Boolean = false) {
         entity.changeStatsAndCalculateDerivedStats {
-            if (!quiet) combatLog("$entity: removed $this bonus from ${temp.sourceDescrip}: ${getSigned(temp.amt)}")
+            if (!quiet) combatLog("$entity: removed $this bonus from ${temp.sourceDescrip}: ${temp.amt.signed}")
             bonus -= temp.amt
         }
     }
 
     fun applyPermanentBonus(entity: Entity, amt: Int, quiet: Boolean = false) {
         entity.changeStatsAndCalculateDerivedStats {
-            if (!quiet) combatLog("Stat $this permanent change: ${getSigned(amt)}")
+            if (!quiet) combatLog("Stat $this permanent change: ${amt.signed}")
             value += amt
         }
     }

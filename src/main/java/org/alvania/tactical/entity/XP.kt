@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.StringBuilder
 import org.alvania.tactical.Entity
 import org.alvania.tactical.currentScreen
 import org.alvania.tactical.particles
-import org.alvania.tactical.getSigned
+import org.alvania.tactical.signed
 import org.alvania.tactical.clear
 import org.alvania.tactical.plus
 import org.alvania.tactical.ui.menu.screen.Screen
@@ -53,7 +53,7 @@ class XP(val entity: Entity) : ColorMarkupEnabled {
     }
 
     public fun levelDown(quiet: Boolean = false) {
-        entity.stats.applyLevelUpBonuses(entity, quiet)
+        entity.stats.applyLevelDownPenalties(entity, quiet)
         if (entity.health >= entity.maxHealth) {
             entity.health = entity.maxHealth
         }
@@ -77,7 +77,7 @@ class XP(val entity: Entity) : ColorMarkupEnabled {
 
 
     public fun adjustXP(amt: Int) {
-        combatLog("$entity XP ${getSigned(amt)}")
+        combatLog("$entity XP ${amt.signed}")
         // A negative amount only lowers XP and never removes a level.
         currentXP += amt
         checkForLevelUp()

@@ -6,6 +6,6 @@ import org.alvania.tactical.entity.EquipSlotType
 /**
  * Adds no state or behaviour beyond EquippableItem; it gives armor its own type.
  */
-class Armor(data: ArmorData, name: String, slotType: EquipSlotType, icon: Sprite) : EquippableItem(data, name, slotType, icon) {
+open class Armor(data: ArmorData, name: String, slotType: EquipSlotType, icon: Sprite) : EquippableItem(data, name, slotType, icon) {
 
 }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite
 import org.alvania.tactical.art
 import org.alvania.tactical.entity.EquipSlotType
 
-data class ArmorData(name: String, icon: Sprite, slot: EquipSlotType) : EquippableItemData(name, icon, slot) {
+open class ArmorData(name: String, icon: Sprite, slot: EquipSlotType) : EquippableItemData(name, icon, slot) {
     init {
         getValue = {
             var total = 0

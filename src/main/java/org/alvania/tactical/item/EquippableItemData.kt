@@ -9,7 +9,7 @@ import org.alvania.tactical.effect.TriggeredEffect
 import org.alvania.tactical.entity.EquipSlotType
 import org.alvania.tactical.entity.TempStatModifier
 
-class EquippableItemData(name: String, icon: Sprite, val slot: EquipSlotType) : ItemData(name, icon) {
+open class EquippableItemData(name: String, icon: Sprite, val slot: EquipSlotType) : ItemData(name, icon) {
 
     val onHitEffects = Array<OnHitEffect>()
     val onAttackEffects = Array<OnAttackEffect>()

@@ -14,10 +14,8 @@ open class Item(val data: ItemData, val name: String, val icon: Sprite) {
         gold = data.getValue()
     }
 
-    val isNatural: Boolean
-        get() = data.isNatural
-    val isBuyable: Boolean
-        get() = data.isBuyable
+    fun isNatural() = data.isNatural()
+    fun isBuyable() = data.isBuyable()
 
 
     val itemType: String

@@ -102,6 +102,7 @@ class Mission(val name: String, val level: Int) {
             Faction.Good -> defeatedFriendlies.add(ent)
             Faction.Evil -> defeatedEnemies.add(ent)
             Faction.Neutral -> defeatedNeutrals.add(ent)
+            else -> {}
         }
     }
 
@@ -155,7 +156,7 @@ class Mission(val name: String, val level: Int) {
         active = false
         log("Mission finished")
         // remove all applied effects on units
-        Lists.statusEffects.forEach {
+        Lists.statusEffects.toList().forEach {
             println("removing applied effect: $it")
             it.remove()
         }

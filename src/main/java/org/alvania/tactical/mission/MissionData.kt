@@ -15,7 +15,7 @@ class MissionData(val name: String,
     init {
         // -1 means no map level was given, so pick a random one
         if (mapLevel == -1) {
-            mapLevel = rand(1, Mission.OBJECT.highestMapLevelNumber)
+            mapLevel = rand(1, Mission.highestMapLevelNumber)
         }
     }
 

@@ -14,21 +14,21 @@ object MissionLoader {
         // Set before placeOnMap below, which runs against the loaded grid.
         levelGrid = grid
         // create mission from data
-        Mission.OBJECT.current = missionData.toMission()
+        Mission.current = missionData.toMission()
         // add units currently in playerData
         for (player in playerData.units) {
-            Mission.OBJECT.current.friendlies.add(player)
+            Mission.current.friendlies.add(player)
             // reset unit start location to that of mission
             player.startX = missionData.playerStartX
             player.startY = missionData.playerStartY
         }
-        for (entity in Mission.OBJECT.current.getAllUnits()) {
+        for (entity in Mission.current.getAllUnits()) {
             // Runs only after the player units are added and their start positions reset, so they
             // are placed too.
             entity.placeOnMap()
         }
 
         // Effects run last, once every unit is on the map.
-        Mission.OBJECT.current.onMissionStartEffects.forEach { it() }
+        Mission.current.onMissionStartEffects.forEach { it() }
     }
 }

@@ -135,7 +135,7 @@ class MissionUnit {
      * by the MissionUnit
      */
     private fun toEntity(): Entity {
-        val ent = Entity(faction, template, name, false, 8)
+        val ent = Entity(faction, template, name)
         if (ent.name.isEmpty()) {
             ent.name = EntityNameGenerator.generate(ent)
         }

@@ -55,7 +55,7 @@ object StaticMissions {
      */
     private fun createTutorialMission(name: String, mapLevel: Int = 2) : MissionData {
         val tut = MissionData(name, mapLevel)
-        tut.isTutorial = true
+        tut.tutorial = true
         addTutorialMission(tut)
         return tut
     }
@@ -70,7 +70,7 @@ object StaticMissions {
         // force enemy to only have 5 hp and no inventory
         gob.onStartEffects.add { e ->
             e.health = 5
-            e.inventory.forEach { item -> e.inventory.remove(item) }
+            e.inventory.clear()
         }
         tut.enemies.add(gob)
     }

@@ -21,7 +21,7 @@ data class SerialItem(
             serial.name = source.data.name
             // Non-equippable items keep isEquipped false, which toEntity requires.
             if (source is EquippableItem) {
-                serial.isEquipped = source.isEquipped
+                serial.isEquipped = source.isEquipped()
             }
             return serial
         }

@@ -5,7 +5,7 @@ import org.alvania.tactical.DelayedEntityAction
 import org.alvania.tactical.Tile
 import org.alvania.tactical.msTime
 
-private class AreaOfEffectAction(val skill: Skill, val spreadType: Int, val spreadDelay: Int) : (Tile) -> Unit {
+class AreaOfEffectAction(val skill: Skill, val spreadType: Int, val spreadDelay: Int) : (Tile) -> Unit {
     override fun invoke(targetTile: Tile) {
         val affectedTiles = skill.getAffectedTiles(targetTile)
 

@@ -5,7 +5,7 @@ import org.alvania.tactical.Tile
 import org.alvania.tactical.keyArray
 import org.alvania.tactical.set
 
-private class AreaOfEffectBestTile(val skill: Skill, val requireLOS: Boolean, val damageValue: Float,
+class AreaOfEffectBestTile(val skill: Skill, val requireLOS: Boolean, val damageValue: Float,
                                    val aoeRange: Int) : () -> Tile? {
     override fun invoke(): Tile? {
         val tileScoreMap = ObjectMap<Tile, Float>()
@@ -19,6 +19,6 @@ private class AreaOfEffectBestTile(val skill: Skill, val requireLOS: Boolean, va
         }
 
         // Gives null when no tile is in range.
-        return tileScoreMap.keyArray().maxBy { tileScoreMap[it] }
+        return tileScoreMap.keyArray().maxByOrNull { tileScoreMap[it] }
     }
 }

@@ -5,7 +5,7 @@ import org.alvania.tactical.Tile
 /**
  * Tiles within aoeRange of the center, excluding blocking terrain, sorted nearest first.
  */
-private class AreaOfEffectTiles(val aoeRange: Int) : (Tile) -> List<Tile> {
+class AreaOfEffectTiles(val aoeRange: Int) : (Tile) -> List<Tile> {
     override fun invoke(centerTile: Tile): List<Tile> {
         val newTiles = centerTile.tilesWithinRange(aoeRange, false, false).filter {
             !it.blockingTerrain

@@ -4,7 +4,7 @@ import org.alvania.tactical.Tile
 import org.alvania.tactical.utils.aiLog
 import org.alvania.tactical.effect.UniqueEffectType
 
-private class AreaOfEffectWeight(val skill: Skill, val damageValue: Float, val aoeRange: Int,
+class AreaOfEffectWeight(val skill: Skill, val damageValue: Float, val aoeRange: Int,
                                  val requireLOS: Boolean, val uniqueAffectType: UniqueEffectType) : () -> Float {
     override fun invoke(): Float {
         val targetTile = skill.chooseAITarget()

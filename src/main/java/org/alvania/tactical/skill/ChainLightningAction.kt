@@ -4,7 +4,7 @@ import org.alvania.tactical.Entity
 import org.alvania.tactical.Tile
 import org.alvania.tactical.effect.InstantEffect
 
-private class ChainLightningAction(val owner: Entity, val chain: Skill) : (Tile) -> Unit {
+class ChainLightningAction(val owner: Entity, val chain: Skill) : (Tile) -> Unit {
     override fun invoke(tile: Tile) {
         // The chain starts at the owner's tile.
         InstantEffect.lastChainLightningTile = owner.tile

@@ -15,12 +15,12 @@ object ChainLightningSkill {
             // One initial target plus maxJumps bounces, so 4 jumps means 5 targets.
             description = "A lightning bolt that bounces, hitting up to ${maxJumps + 1} targets\nDoes ${damage.toStringColorMarkup()} damage on each bounce"
             tileEffect = InstantEffect.chainLightning("chain lighting", damage)
-            getAffectedTiles = chainLightningAffectedTiles(maxJumps, owner, chain)
+            getAffectedTiles = ChainLightningTargets(maxJumps, owner, chain)
 
             // The preview uses the same function as the cast, so the highlighted tiles match what
             // is hit.
             getPredictedAffectedTiles = getAffectedTiles
-            apply = chainLightningApply(owner, chain)
+            apply = ChainLightningAction(owner, chain)
             // Weight scales with the number of tiles reached from the owner's own tile.
             getAIChoiceWeight = {
                 val affectedTiles = getAffectedTiles(owner.tile)

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array
 import org.alvania.tactical.Entity
 import org.alvania.tactical.Tile
 
-private class ChainLightningTargets(val maxJumps: Int, val owner: Entity, val chain: Skill) : (Tile) -> List<Tile> {
+class ChainLightningTargets(val maxJumps: Int, val owner: Entity, val chain: Skill) : (Tile) -> List<Tile> {
     override fun invoke(targetTile: Tile): List<Tile> {
         var jumps = 0
         var currentTile = targetTile

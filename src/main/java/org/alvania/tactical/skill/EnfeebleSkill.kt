@@ -10,7 +10,7 @@ object EnfeebleSkill {
     operator fun invoke(owner: Entity): Skill {
         val enfeeble = Skill("enfeeble", owner, art.enfeebleIcon, SkillType.Debuff, 12, 3)
         enfeeble.duration = 3
-        val strengthReduce = StatDamageFormula(8, 10, "int", owner = owner)
+        val strengthReduce = StatDamageFormula(8, 10, "int", userEntity = owner)
         enfeeble.description = "reduce target's strength by ${strengthReduce.toStringColorMarkup()}"
         enfeeble.duration = 3
         // The debuff reads enfeeble.duration here, so the duration must already be set.

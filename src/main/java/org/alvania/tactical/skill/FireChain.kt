@@ -10,18 +10,18 @@ import org.alvania.tactical.effect.StatDamageFormula
  * and has no target when none is in range.
  */
 val FireChain = { owner: Entity ->
-    val fireChain: Skill = Skill("fire chain", owner, art.fireChainIcon, SkillType.Attack, 6, maxRange = 1)
+    val fireChain: Skill = Skill("fire chain", owner, art.fireChainIcon, SkillType.Attack, coolDown = 6, maxRange = 1)
     val skill = fireChain
     val damage = StatDamageFormula(4, 6, "int", 0.5f, owner)
     skill.description = "Spews forth a chain of fire that has a mind of its own\n${"Does ${damage.toStringColorMarkup()} damage"}"
     skill.tileEffect = InstantEffect.fire("fire chain", damage)
-    skill.getAffectedTiles = FireChainAffectedTiles
-    skill.getPredictedAffectedTiles = FireChainPredictedAffectedTiles
+    skill.getAffectedTiles = { FireChainTargetTiles(it) }
+    skill.getPredictedAffectedTiles = { FireChainStartTiles(it) }
     skill.apply = FireChainApply(skill, owner)
-    skill.getAIChoiceWeight = FireChainWeight(skill, owner, damage)
+    skill.getAIChoiceWeight = FireChainAiWeight(skill, owner, damage)
     skill.chooseAITarget = {
         val enemies = owner.enemiesInRange(skill.maxRange)
-        val farthest = enemies.maxBy { it.distanceTo(owner) }
+        val farthest = enemies.maxByOrNull { it.distanceTo(owner) }
         farthest?.tile }
 
     skill // return skill

@@ -17,7 +17,7 @@ object FireChainTargetTiles {
         // walk a random path through adjacent, unblocked, not yet visited tiles
         for (i in 1..rand) {
             // Skipping visited tiles stops the walk from looping back on itself.
-            val candidates = t.tilesWithinRange(1, includeDiagonals = true).filter { !it.blockingTerrain && !(it in tiles) }
+            val candidates = t.tilesWithinRange(1, false, true).filter { !it.blockingTerrain && !(it in tiles) }
             // At a dead end t stays put and later steps find nothing either. The walk then stops
             // early, so the result holds 1 to rand + 1 tiles.
             if (candidates.size > 0) {

@@ -6,7 +6,7 @@ import org.alvania.tactical.effect.InstantEffect
 import org.alvania.tactical.effect.StatDamageFormula
 
 val Heal = { owner: Entity ->
-    val heal = Skill("heal", owner, art.healIcon, SkillType.Heal, 8, maxRange = 0)
+    val heal = Skill("heal", owner, art.healIcon, SkillType.Heal, coolDown = 8, maxRange = 0)
     repeat(1) {
         val healDamage = StatDamageFormula(6, 12, "int", 0.5f, owner)
         heal.description = "Heal one target for ${healDamage.toStringColorMarkup()} health"
@@ -19,14 +19,14 @@ val Heal = { owner: Entity ->
         // in range. An average of 9 against 4 missing health gives 4.
         heal.getAIChoiceWeight = {
             // the amount actually healed on the most damaged friend in range
-            val mostDamagedFriend = heal.owner.friendlyEntities.filter { it.distanceTo(heal.owner) <= heal.maxRange }.maxBy { it.missingHealth }
+            val mostDamagedFriend = heal.owner.friendlyEntities.filter { it.distanceTo(heal.owner) <= heal.maxRange }.maxByOrNull { it.missingHealth }
             val effectiveHeal = Math.min(healDamage.average(), mostDamagedFriend!!.missingHealth.toFloat())
             effectiveHeal
         }
         // Range 0 limits candidates to friends at distance 0. A null result means there is no
         // target.
         heal.chooseAITarget = {
-            val hurtest = owner.friendlyEntities.filter { it.distanceTo(owner) <= heal.maxRange }.maxBy { it.missingHealth }
+            val hurtest = owner.friendlyEntities.filter { it.distanceTo(owner) <= heal.maxRange }.maxByOrNull { it.missingHealth }
             if (hurtest != null) hurtest.tile else null
         }
     }

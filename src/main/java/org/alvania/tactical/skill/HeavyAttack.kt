@@ -15,7 +15,7 @@ import org.alvania.tactical.effect.StatDamageFormula
  * The AI targets the nearest opponent within range 1.
  */
 val HeavyAttack = { owner: Entity ->
-    val heavy = Skill("heavy attack", owner, art.heavyAttackIcon, SkillType.Attack, 1, maxRange = 1)
+    val heavy = Skill("heavy attack", owner, art.heavyAttackIcon, SkillType.Attack, coolDown = 1, maxRange = 1)
     val dmg = SimpleDamageFormula(1, 1)
     heavy.tileEffect = InstantEffect.slash("heavy attack", dmg)
     val damageMult = 1.75f
@@ -25,7 +25,7 @@ val HeavyAttack = { owner: Entity ->
         owner.equippedWeapon?.attackEffect?.damage?.average()?.times(damageMult) ?: 0f
     }
     heavy.chooseAITarget = {
-        val closestEnemy = owner.opponentEntities.filter { it.distanceTo(owner) <= heavy.maxRange }.minBy { it.distanceTo(owner) }
+        val closestEnemy = owner.opponentEntities.filter { it.distanceTo(owner) <= heavy.maxRange }.minByOrNull { it.distanceTo(owner) }
         closestEnemy?.tile
     }
     heavy.apply = f@ { tile ->

@@ -12,7 +12,7 @@ object MassHealSkill : (Entity) -> Skill {
                 art.massHealIcon,
                 SkillType.Heal,
                 maxRange = 0,
-                cooldown = 4,
+                coolDown = 4,
                 aiSkipThinking = true)
 
         // The heal scales with the owner's int stat, and the same formula feeds both the

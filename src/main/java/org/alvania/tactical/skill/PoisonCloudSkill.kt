@@ -13,7 +13,7 @@ object PoisonCloudSkill : (Entity) -> Skill {
                 art.poisonCloudIcon,
                 SkillType.Attack,
                 maxRange = 8,
-                cooldown = 3)
+                coolDown = 3)
         // Duration must be set before tileEffect and pointValue below read it.
         poisonCloud.radius = 4
         poisonCloud.duration = 3

@@ -12,7 +12,7 @@ object RegenAuraSkill : (Entity) -> Skill {
                 art.regenAuraIcon,
                 SkillType.Heal,
                 maxRange = 1,
-                cooldown = 1,
+                coolDown = 1,
                 passive = true)
         val healDamage = StatDamageFormula(2, 4, "int", 0.1f, owner)
         healDamage.userEntity = owner

@@ -18,7 +18,8 @@ class Skill(val name: String,
             val maxRange: Int,
             val coolDown: Int,
             val passive: Boolean = false,
-            val selfCast: Boolean = false) {
+            val selfCast: Boolean = false,
+            val aiSkipThinking: Boolean = false) {
     var radius = 0
     val hasRadius: Boolean get() = radius > 0
     var duration = 0
@@ -39,7 +40,7 @@ class Skill(val name: String,
 
     // custom methods
     var getAIChoiceWeight: () -> Float = { throw GdxRuntimeException("getAIChoiceWeight not set, skill: $name") }
-    var chooseAITarget: () -> Tile = { throw GdxRuntimeException("chooseAITarget not set, skill: $name") }
+    var chooseAITarget: () -> Tile? = { throw GdxRuntimeException("chooseAITarget not set, skill: $name") }
 
     // event methods
     var apply: (Tile) -> Unit = { throw GdxRuntimeException("Skill.apply not set, skill: $name") }
@@ -56,7 +57,6 @@ class Skill(val name: String,
     }
 
     fun use(tile: Tile) {
-        owner.xp.adjustXP(owner.level * 10)
         if (coolDownRemaining > 0) {
             combatLog("cannot use skill on cooldown!")
         } else {
@@ -65,6 +65,7 @@ class Skill(val name: String,
                 combatLog("skill $this cannot be used on $tile, out of range! max range: $maxRange")
             } else {
                 execute(tile)
+                owner.xp.adjustXP(owner.level * 10)
                 // The unit's turn ends only after a successful cast; out-of-range or cooling-down
                 // attempts leave it open.
                 turnManager.unitFinished = true
@@ -86,9 +87,7 @@ class Skill(val name: String,
         }
     }
 
-    fun getTilesInRange(): List<Tile> {
-        return owner.tile.tilesWithinRange(maxRange, requireLOS).toList()
-    }
+    val tilesInRange: List<Tile> get() = owner.tile.tilesWithinRange(maxRange, requireLOS).toList()
 
 
 

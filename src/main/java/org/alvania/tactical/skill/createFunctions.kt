@@ -4,7 +4,6 @@ import com.badlogic.gdx.utils.ObjectSet
 import org.alvania.tactical.DelayedEntityAction
 import org.alvania.tactical.Entity
 import org.alvania.tactical.msTime
-import org.alvania.tactical.world
 import org.alvania.tactical.Tile
 import org.alvania.tactical.effect.DamageFormula
 import org.alvania.tactical.effect.InstantEffect
@@ -12,20 +11,20 @@ import org.alvania.tactical.effect.UniqueEffectType
 
 object createFunctions {
 
-    private val RADIAL_SPREAD: Int = 0
+    val RADIAL_SPREAD: Int = 0
 
     // skill factories: each takes the owning entity and returns a configured Skill
-    val heal: (Entity) -> Skill = healSkill()
-    val massHeal: (Entity) -> Skill = massHealSkill()
-    val fireChain: (Entity) -> Skill = fireChainSkill()
-    val fireBall: (Entity) -> Skill = fireBallSkill()
-    val chainLightning: (Entity) -> Skill = chainLightningSkill()
-    val regenAura: (Entity) -> Skill = regenAuraSkill()
-    val heavyAttack: (Entity) -> Skill = heavyAttackSkill()
-    val poisonCloud: (Entity) -> Skill = poisonCloudSkill()
-    val enfeeble: (Entity) -> Skill = enfeebleSkill()
+    val heal: (Entity) -> Skill = Heal
+    val massHeal: (Entity) -> Skill = MassHealSkill
+    val fireChain: (Entity) -> Skill = FireChain
+    val fireBall: (Entity) -> Skill = { FireBallSkill(it) }
+    val chainLightning: (Entity) -> Skill = { ChainLightningSkill(it) }
+    val regenAura: (Entity) -> Skill = RegenAuraSkill
+    val heavyAttack: (Entity) -> Skill = HeavyAttack
+    val poisonCloud: (Entity) -> Skill = PoisonCloudSkill
+    val enfeeble: (Entity) -> Skill = { EnfeebleSkill(it) }
 
-    private var LINEAR_SPREAD: Int = 1
+    val LINEAR_SPREAD: Int = 1
 
 
     fun createStatDebuff(stat: String, dmg: DamageFormula, duration: Int): InstantEffect {
@@ -50,55 +49,10 @@ object createFunctions {
 
     // sets getAffectedTiles, apply, getAIChoiceWeight and chooseAITarget on the skill
     fun areaOfEffect(skill: Skill, damageValue: Float, aoeRange: Int, requireLOS: Boolean = true, spreadDelay: Int = 200, spreadType: Int = RADIAL_SPREAD, uniqueAffectType: UniqueEffectType = UniqueEffectType.None) {
-        skill.getAffectedTiles = { tile: Tile ->
-            // nearest tiles first
-            tile.tilesWithinRange(aoeRange).sortBy { it.distanceTo(tile) }
-        }
-        skill.apply = { tile: Tile ->
-            var tiles = skill.getAffectedTiles!!(tile)
-            if (spreadType == LINEAR_SPREAD) {
-                // Linear spread orders tiles by distance from the caster, so the effect travels
-                // outward from the owner rather than from the target.
-                tiles = tiles.sortedWith(TileDistanceComparator(relativeTo = skill.owner.tile))
-            }
-            staggerSkillActionOverTiles(skill, spreadDelay, tiles) { tile1: Tile ->
-                tile1.effectTexture = skill.effectTexture
-                tile1.showEffect(world.now, 1000)
-                // This check runs when the delayed action fires, so only entities on the tile at
-                // that moment are hit.
-                if (tile1.hasEntity) {
-                    skill.damage(tile1.entity!!)
-                }
-            }
-        }
-        skill.getAIChoiceWeight = {
-            val target = skill.chooseAITarget!!()
-            if (target == null) {
-                0f
-            } else {
-                calculateWeightScoreForTile(skill, damageValue, target, aoeRange, requireLOS, uniqueAffectType)
-            }
-        }
-        skill.chooseAITarget = {
-            var target: Tile? = null
-            var score: Float = 0f
-            for (enemy in skill.owner.randomEnemyEntityIterator()) {
-                // Range is checked only when requireLOS is true.
-                if (!requireLOS ||
-                        (requireLOS && skill.owner.hasLineOfSightTo(enemy) && skill.owner.withinRangeOf(enemy, skill.range))) {
-                    target = enemy.tile
-                    score = calculateWeightScoreForTile(skill, damageValue, enemy.tile, aoeRange, requireLOS)
-                    // Enemies come in random order, so the first enemy with a positive score is
-                    // taken, not the best one.
-                    if (score > 0) {
-                        break
-                    }
-                }
-            }
-            if (score > 0f) {
-                target!!
-            } else null
-        }
+        skill.getAffectedTiles = AreaOfEffectTiles(aoeRange)
+        skill.apply = AreaOfEffectAction(skill, spreadType, spreadDelay)
+        skill.getAIChoiceWeight = AreaOfEffectWeight(skill, damageValue, aoeRange, requireLOS, uniqueAffectType)
+        skill.chooseAITarget = AreaOfEffectBestTile(skill, requireLOS, damageValue, aoeRange)
     }
 
     fun calculateWeightScoreForTile(skill: Skill, damageValue: Float, tile: Tile, aoeRange: Int, requireLOS: Boolean = true, uniqueEffectType: UniqueEffectType = UniqueEffectType.None): Float {

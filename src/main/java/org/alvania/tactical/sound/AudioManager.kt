@@ -31,8 +31,8 @@ class AudioManager {
     val electricBurst1 = createSound("electrical_burst_01", 1)
     val electricBurst2 = createSound("electrical_burst_02", 1)
     val electricBurst3 = createSound("electrical_burst_03", 1)
-    val electricBursts = array(electricBurst1, electricBurst2, electricBurst3)
-    fun getRandomElectricBurst(): Sound = electricBursts.random()
+    val electricBursts = arrayOf(electricBurst1, electricBurst2, electricBurst3)
+    val randomElectricBurst: Sound get() = electricBursts.random()
 
     val gasHiss = createSound("gasHiss")
     val cough = createSound("cough", 1)

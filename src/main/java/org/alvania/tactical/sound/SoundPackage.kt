@@ -14,7 +14,7 @@ fun Sound.getTimeSinceLastPlay(): Long {
     return msTime() - lastPlayTimes.get(this, 0L)!!
 }
 
-fun Sound.playSound() {
+fun playSound(sound: Sound) = sound.run {
     val last = getTimeSinceLastPlay()
     // skip playback while still inside this sound's minimum interval
     if (last >= minIntervals.get(this)!!) {

@@ -35,7 +35,7 @@ public object FileVars {
         floats.clear()
         val f = file()
         val s = f.readString()
-        val lines = s.split('\n')
+        val lines = s.split('\n').filter { it.isNotBlank() }
         for (line in lines) {
             val pieces = line.split(":")
             // Each line must be exactly name:value; any other colon count aborts the whole read.

@@ -4,8 +4,8 @@ public class PrintLogger(prefix: String) : Logger {
     /**
      * Stored uppercased, so "main" prints lines as "MAIN: msg".
      */
-    val prefix = prefix.toUpperCase()
+    val prefix = prefix.uppercase()
     override fun log(msg: String) {
-        println(prefix.toUpperCase() + ": " + msg)
+        println(prefix.uppercase() + ": " + msg)
     }
 }

@@ -23,7 +23,7 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
     val skillMap = ObjectMap<String, Skill>()
 
     val initialState: FSMState = fsm.createState(initial, true).apply {
-        setOnEnter {
+        onEnter = setOnEnter@{
                     // Cleared on every entry so entries from the previous evaluation cannot win
                     // this one.
                     usingSkill = null
@@ -109,14 +109,14 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
     }
 
     val finishedState: FSMState = fsm.createState(BasicAI.finished).apply {
-        setUpdate {
+        update = {
             // This is set on every update while in this state.
             finished = true
             fsm.printLastPath()
         }
     }
 
-    override fun canAttackTarget(target: Entity): Boolean {
+    fun canAttackTarget(target: Entity): Boolean {
         var canAttack = false
         // A target counts only if it is within attackRange and its tile is in
         // tilesInAttackRange().
@@ -128,11 +128,11 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
 
     val attackChoiceWeight: Float
         get() {
-            // minBy yields the nearest attackable enemy, or null when none qualify. The weight is
-            // the average damage.
+            // minByOrNull yields the nearest attackable enemy, or null when none qualify. The weight
+            // is the average damage.
             val attackableEnemies = owner.opponentEntities
                     .filter { canAttackTarget(it) }
-                    .minBy { it.distanceTo(owner) }
+                    .minByOrNull { it.distanceTo(owner) }
             return when {
                 attackableEnemies == null -> -1f
                 else -> owner.attackEffect.damage.average()
@@ -147,10 +147,10 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
             }
 
     val attackNearestState: FSMState = fsm.createState(attack).apply {
-        setOnEnter {
-                    // This attacks the nearest enemy and throws if that enemy is beyond
-                    // attackRange.
-                    val nearest = entity.nearestEnemy()
+        onEnter = setOnEnter@{
+                    // This attacks the target chosen by nearestAttackableEnemy in the initial state,
+                    // and throws if it is beyond attackRange.
+                    val nearest = target
                     if (nearest == null) {
                         combatLog("$entity - BasicAI - has nothing to attack!")
                     } else {
@@ -164,7 +164,7 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
                 }
     }
 
-    override fun nextTarget(): Entity? {
+    fun nextTarget(): Entity? {
         val target = owner.nearestEnemy()
         if (target != null) {
             turnManager.selectedTile = target.tile
@@ -172,13 +172,13 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
         return target
     }
 
-    override fun seekTargetDestination(target: Entity): Tile? {
+    fun seekTargetDestination(target: Entity): Tile? {
         var dest: Tile? = null
         val entity = owner
         val range = entity.attackRange
         // free tiles within attack range of the target
         val inRangeWithLOS = target.tile.tilesWithinRange(range)
-                .filter { ! it.isBlocked }
+                .filter { ! it.isBlocked() }
         // Sorting is ascending, so a low score wins: (range - distance to target), plus 10000 if
         // Djikstra.reachable lacks the tile, plus 0.001 per tile of distance from the owner. With
         // range 3, a reachable tile 3 from the target and 5 from the owner scores 0.005, which
@@ -208,7 +208,7 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
     }
 
     val seekNearestState: FSMState = fsm.createState(move).apply {
-        setOnEnter {
+        onEnter = setOnEnter@{
                     // The "move" branch of the initial state set target before switching here.
                     val target = this@BasicAI.target!! // target was assigned in choice function
                     val dest = seekTargetDestination(target)
@@ -238,7 +238,7 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
     }
 
     val skillState: FSMState = fsm.createState(skill).apply {
-        setOnEnter {
+        onEnter = setOnEnter@{
                     entityAILog("$entity using skill - $usingSkill on target: $target")
                     usingSkill!!.use(skillTargetTile!!)
                     fsm.setState(BasicAI.finished)
@@ -248,7 +248,7 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
     val movingState: FSMState = fsm.createState(moving).apply {
         // Polled each update. Once movement stops, control goes back to initial to choose the next
         // action.
-        setUpdate {
+        update = {
             if (! Movement.active) {
                 fsm.setState(initial)
             }

@@ -49,7 +49,7 @@ class FSM(val entity: Entity) {
         nextStateIsQueued = true
         var ok = false
         for (state in states) {
-            if (state.name.toLowerCase() == name.toLowerCase()) {
+            if (state.name.lowercase() == name.lowercase()) {
                 queuedState = state
                 ok = true
                 break

@@ -2,13 +2,13 @@ package org.alvania.tactical.ui.menu
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Table
-import com.badlogic.gdx.scenes.scene2d.utils.Align
+import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.StringBuilder
 import org.alvania.tactical.CustomStyle
 import org.alvania.tactical.Entity
 import org.alvania.tactical.clear
 import org.alvania.tactical.compactHeight
-import org.alvania.tactical.sign
+import org.alvania.tactical.signed
 import org.alvania.tactical.plus
 import org.alvania.tactical.screenHeight
 import org.alvania.tactical.screenWidth
@@ -64,7 +64,7 @@ abstract class AbstractUnitMenu(screen: Screen) : Menu(screen) {
             val statRow = { stat: Stat ->
                 val name = Label("[STAT]" + stat.longName.capitalize() + "[]", statStyle)
                 val effectiveValue = Label("[EFFECTIVE-STAT]" + stat.effectiveValue + "[]", statStyle)
-                val bonus = Label("( " + stat.bonus.sign + "[GREEN]" + stat.bonus + "[] )", statStyle)
+                val bonus = Label("( " + stat.getBonusColorMarkup() + stat.bonus.signed + "[] )", statStyle)
                 val levelUpStat = unit.levelUpStats.getStatByName(stat.name).value
                 val s = if (levelUpStat == 0) "--" else "+" + levelUpStat
                 val levelUp = Label(s, statStyle)
@@ -85,7 +85,7 @@ abstract class AbstractUnitMenu(screen: Screen) : Menu(screen) {
             }
             statTable.row()
             // add all the stats
-            for (stat in unit.stats.getAll()) {
+            for (stat in unit.stats.all) {
                 // Each stat becomes one row; a level-up gain of 0 shows as "--", and 3 shows as
                 // "+3".
                 statRow(stat)

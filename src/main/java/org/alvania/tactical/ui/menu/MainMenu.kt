@@ -102,7 +102,7 @@ class MainMenu {
         // tutorialProgress holds the last completed tutorial, so with 3 tutorials and progress 3
         // the next number is 4, which exceeds the count and asks to replay instead of starting a
         // mission.
-        if (tutorialNumber > StaticMissions.numberOfTutorialMissions) {
+        if (tutorialNumber > StaticMissions.getNumberOfTutorialMissions()) {
             val msg = MessageWindow("All tutorial mission completed, do you wish to replay them?")
             msg.addButton("Yes", {
                 // Progress is reset and saved before recursing, so the recursive call starts

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
-import com.badlogic.gdx.scenes.scene2d.utils.Align
+import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Array
 import kotlin.properties.Delegates
 import org.alvania.tactical.CustomStyle
@@ -57,7 +57,7 @@ abstract class Menu(val screen: Screen) {
         val skills = TextButton("Skills", skin).apply { addChangeListener { MenuSwitcher.Skills.open() } }
         listOf(stats, items, skills).forEach { btn ->
             btn.apply {
-                val cell = buttonSize(topTable.add(this))
+                val cell = topTable.add(this).buttonSize()
                 // Snapshot of the open menus. Each button is matched to its switcher by its text,
                 // so the labels must match the MenuSwitcher names.
                 val open = openMenus.toList()
@@ -79,7 +79,7 @@ abstract class Menu(val screen: Screen) {
 
     fun applyMainTableSettings() {
         mainTable.apply {
-            setSize(screenWidth, screenHeight)
+            setSize(screenWidth.toFloat(), screenHeight.toFloat())
             setPosition(screenWidth / 2f, screenHeight / 2f, Align.center)
             setBackground(art.grayBackground)
         }
@@ -87,16 +87,16 @@ abstract class Menu(val screen: Screen) {
 
     abstract fun refresh()
 
-    open fun getSelectedUnit(): Entity? {
+    open var selectedUnit: Entity? get() {
         return if (turnManager.inBattle) {
             turnManager.selectedTile?.entity
         } else {
-            selectedUnit
+            Menu.selectedUnit
         }
     }
 
-    open fun setSelectedUnit(newUnit: Entity) {
-        selectedUnit = newUnit
+    set(newUnit) {
+        Menu.selectedUnit = newUnit!!
         // A different unit's inventory is shown, so the previously chosen item no longer applies.
         inventoryMenu.currentItem = null
     }
@@ -130,7 +130,7 @@ abstract class Menu(val screen: Screen) {
             }
             addActor(image)
             addChangeListener {
-                setSelectedUnit(ent)
+                selectedUnit = ent
                 dirty = true
             }
         }
@@ -138,7 +138,7 @@ abstract class Menu(val screen: Screen) {
                 .size(btnSize, btnSize)
                 .space(16 * screenRatio)
                 .apply {
-                    if (getSelectedUnit() == ent) {
+                    if (selectedUnit == ent) {
                         val highlight = createHighlight(this, selectionSprite)
                         btn.addActor(highlight)
                     }
@@ -146,7 +146,7 @@ abstract class Menu(val screen: Screen) {
         return btn
     }
 
-    fun createUnitTable(vertical: Boolean = true, units: Iterable<Entity> = playerData.getUnits()): Table {
+    fun createUnitTable(vertical: Boolean = true, units: Iterable<Entity> = playerData.units): Table {
         return Table().apply {
             if (turnManager.inBattle) {
                 // In battle the table stays empty, because the selection comes from the selected
@@ -197,10 +197,10 @@ abstract class Menu(val screen: Screen) {
         }
     }
 
-    abstract fun getName(): String
+    abstract val name: String
 
     override fun toString(): String {
-        return getName()
+        return name
     }
 
     fun disableDebug() {
@@ -225,7 +225,7 @@ abstract class Menu(val screen: Screen) {
     companion object {
         /**
          * Reading this before the first assignment throws IllegalStateException. Outside battle,
-         * getSelectedUnit reads it.
+         * each menu's selectedUnit reads it.
          */
         var selectedUnit: Entity by Delegates.notNull<Entity>()
         val selectionActors = Array<Actor>()
@@ -237,7 +237,7 @@ abstract class Menu(val screen: Screen) {
             openMenus.forEach { it.close() }
         }
 
-        val shapes by Delegates.lazy { ShapeRenderer() }
+        val shapes by lazy { ShapeRenderer() }
 
         var openOnNextFrame: Menu? = null
 
@@ -289,7 +289,7 @@ abstract class Menu(val screen: Screen) {
         // The old label is removed on every rebuild. A new one is added only when the selected
         // unit is not a player unit.
         nonPlayerLabel?.remove()
-        val sel = getSelectedUnit()
+        val sel = selectedUnit
         sel?.let {
             if (!it.isPlayerUnit()) {
                 val gap = 8 * screenRatio

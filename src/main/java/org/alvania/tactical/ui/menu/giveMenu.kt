@@ -29,13 +29,13 @@ object giveMenu : Menu(Screen.GiveMenu) {
         if (otherUnits.size == 0) {
             MessageWindow.createBasic("No other units to give item to!")
         } else {
-            val unitTable = createUnitTable(false)
+            val unitTable = createUnitTable(false, otherUnits)
             val statusText = Label("Choose unit to receive item: $item", skin)
             mainTable.add(statusText).padBottom(128f * screenRatio).row()
             mainTable.add(unitTable).row()
             // Once a receiver is set, this refresh moves the item.
-            getSelectedUnit()?.let { selectedReceiver ->
-                if (selectedReceiver.inventory.isFull()) {
+            selectedUnit?.let { selectedReceiver ->
+                if (selectedReceiver.inventory.isFull) {
                     MessageWindow.createBasic("Inventory for $selectedReceiver is full!\n" +
                             "Cannot trade item: $item")
                 } else {
@@ -51,16 +51,16 @@ object giveMenu : Menu(Screen.GiveMenu) {
         }
     }
 
-    override fun getSelectedUnit(): Entity? {
+    override var selectedUnit: Entity? get() {
         return selectedReceiver
     }
 
-    override fun setSelectedUnit(newUnit: Entity) {
+    set(newUnit) {
         selectedReceiver = newUnit
     }
 
     override fun onClose() {
         // Closing always returns to the inventory menu.
-        Menu.setOpenOnNextFrame(inventoryMenu)
+        Menu.openOnNextFrame = inventoryMenu
     }
 }

@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
-import com.badlogic.gdx.scenes.scene2d.utils.Align.top
-import com.badlogic.gdx.scenes.scene2d.utils.Align.left
-import com.badlogic.gdx.scenes.scene2d.utils.Align.right
-import com.badlogic.gdx.scenes.scene2d.utils.Align.bottom
-import com.badlogic.gdx.scenes.scene2d.utils.Align.center
+import com.badlogic.gdx.utils.Align.top
+import com.badlogic.gdx.utils.Align.left
+import com.badlogic.gdx.utils.Align.right
+import com.badlogic.gdx.utils.Align.bottom
+import com.badlogic.gdx.utils.Align.center
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 
 import org.alvania.tactical.*
@@ -140,10 +140,10 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
             
             if (currentItem is Weapon) {
                 val weapon = currentItem as Weapon
-                val min = weapon.attackEffect.getDamage().baseMin
-                val max = weapon.attackEffect.getDamage().baseMax
+                val min = weapon.attackEffect.damage.baseMin
+                val max = weapon.attackEffect.damage.baseMax
                 addDetail("Damage:", "" + min + " - " + max)
-                addDetail("Stat:", Stat.getLongName(weapon.damageStat).capitalize())
+                addDetail("Stat:", Stat.getLongName(weapon.getDamageStat()).capitalize())
             } else if (currentItem is Armor) {
                 val mods = (currentItem!!.data as ArmorData).statMods
                 if (mods.size > 0) {
@@ -155,14 +155,14 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
                     val longName = Stat.getLongName(mod.statName).capitalize()
                     // The four leading spaces indent each mod under the "Stat Mods:" header.
                     val abbrev = "    " + longName
-                    addDetail(abbrev, mod.amt.sign + mod.amt)
+                    addDetail(abbrev, mod.amt.signed)
                 }
             }
             
             val descriptionsTable = Table()
 			val eItem = currentItem
             if (eItem is EquippableItem) {
-                for (effect in (eItem.data as EquippableItemData).allEffects) {
+                for (effect in (eItem.data as EquippableItemData).getAllEffects()) {
                     descriptionsTable.add(Label(effect.description, CustomStyle.smallLabel)).padLeft(16f * screenRatio).row()
                 }
             }
@@ -171,14 +171,14 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
             
             fun sell(item: Item) {
                 val msg = MessageWindow("Sell " + item.name + " for " + item.gold + "?")
-                msg.addButton("OK") {
+                msg.addButton("OK", {
                     // The seller is read from selectedUnit when OK is pressed, not when the window
                     // was built.
                     selectedUnit!!.inventory.remove(item)
                     playerData.gold += item.gold
                     log(selectedUnit.toString() + " sold " + item + " for " + item.gold + " gold")
                     dirty = true
-                }
+                })
                 msg.addCloseButton("Cancel")
             }
 

@@ -3,7 +3,7 @@ package org.alvania.tactical.ui.menu
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
-import com.badlogic.gdx.scenes.scene2d.utils.Align
+import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Array
 import org.alvania.tactical.CustomStyle
 import org.alvania.tactical.Entity
@@ -37,8 +37,8 @@ object recruitMenu : AbstractUnitMenu(Screen.RecruitMenu) {
         selectedRecruitable = recruitableUnits.firstOrNull()
     }
 
-    override fun getSelectedUnit() = selectedRecruitable
-    override fun setSelectedUnit(newUnit: Entity) {
+    override var selectedUnit: Entity? get() = selectedRecruitable
+    set(newUnit) {
         selectedRecruitable = newUnit
     }
 

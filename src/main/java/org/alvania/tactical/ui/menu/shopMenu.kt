@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
-import com.badlogic.gdx.scenes.scene2d.utils.Align
+import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Array
 import org.alvania.tactical.CustomStyle
 import org.alvania.tactical.Entity
@@ -53,7 +53,7 @@ object shopMenu : Menu(Screen.ShopMenu) {
             val name = Label(it.name, labelStyle)
             val icon = Image(it.icon)
             val gold = Label(it.getValue().toInt().toString() + " gold", labelStyle)
-            val buyBtn = TextButton("Buy", skin)
+            val buyBtn = TextButton("Buy", org.alvania.tactical.skin)
             buyBtn.addChangeListener {
                 val data = it
                 // The unit is captured at click time, so the purchase and the equip go to the unit
@@ -88,7 +88,7 @@ object shopMenu : Menu(Screen.ShopMenu) {
                     val m = MessageWindow("Not enough gold to buy item: ${data.name}")
                     m.addCloseButton()
                 } else {
-                    if (ent.inventory.isFull()) {
+                    if (ent.inventory.isFull) {
                         val m = MessageWindow("${ent}'s inventory is full, cannot buy item: ${data.name}")
                         m.addCloseButton()
                     } else {

@@ -19,17 +19,17 @@ object unitMenu : AbstractUnitMenu(Screen.UnitMenu) {
     override fun onRefresh() {
         val sel = selectedUnit!!
         // Units can be removed only when they are the player's and no battle is running.
-        if (sel.isPlayerUnit && !turnManager.inBattle) {
+        if (sel.isPlayerUnit() && !turnManager.inBattle) {
             val removeBtn = TextButton("Remove", skin)
             removeBtn.addChangeListener {
                 // Captures sel at refresh, so confirming removes that unit even if the selection
                 // changes.
                 val msg = MessageWindow("Permanently remove unit: ${sel.name}?\nRemoved units will be gone forever!")
-                msg.addButton("OK") {
+                msg.addButton("OK", {
                     playerData.removeUnit(sel)
                     // Marks the menu dirty after removal.
                     dirty = true
-                }
+                })
                 msg.addCloseButton("Cancel")
             }
             subTable.add(removeBtn).buttonSize()

@@ -6,6 +6,6 @@ import org.alvania.tactical.ui.menu.giveMenu
 /**
  * Reads giveMenu.stage on every call, so the current stage is always returned.
  */
-private object GiveMenuStage : () -> Stage {
+internal object GiveMenuStage : () -> Stage {
     override fun invoke() = giveMenu.stage
 }

@@ -6,6 +6,6 @@ import org.alvania.tactical.hud
 /**
  * Reads hud.stage on every call, so the current stage is always returned.
  */
-private object HudStage : () -> Stage {
+internal object HudStage : () -> Stage {
     override fun invoke() = hud.stage
 }

@@ -6,6 +6,6 @@ import org.alvania.tactical.ui.menu.inventoryMenu
 /**
  * Reads inventoryMenu.stage on every call, so the current stage is always returned.
  */
-private object InventoryMenuStage : () -> Stage {
+internal object InventoryMenuStage : () -> Stage {
     override fun invoke() = inventoryMenu.stage
 }

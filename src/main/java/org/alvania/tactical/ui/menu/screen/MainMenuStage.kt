@@ -6,6 +6,6 @@ import org.alvania.tactical.mainMenu
 /**
  * Reads mainMenu.stage on every call, so the current stage is always returned.
  */
-private object MainMenuStage : () -> Stage {
+internal object MainMenuStage : () -> Stage {
     override fun invoke() = mainMenu.stage
 }

@@ -6,6 +6,6 @@ import org.alvania.tactical.ui.menu.recruitMenu
 /**
  * Reads recruitMenu.stage on every call, so the current stage is always returned.
  */
-private object RecruitMenuStage : () -> Stage {
+internal object RecruitMenuStage : () -> Stage {
     override fun invoke() = recruitMenu.stage
 }

@@ -6,6 +6,6 @@ import org.alvania.tactical.ui.menu.shopMenu
 /**
  * Reads shopMenu.stage on every call, so the current stage is always returned.
  */
-private object ShopMenuStage : () -> Stage {
+internal object ShopMenuStage : () -> Stage {
     override fun invoke() = shopMenu.stage
 }

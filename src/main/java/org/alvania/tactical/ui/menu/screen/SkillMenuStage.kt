@@ -6,6 +6,6 @@ import org.alvania.tactical.ui.menu.skillMenu
 /**
  * Reads skillMenu.stage on every call, so the current stage is always returned.
  */
-private object SkillMenuStage : () -> Stage {
+internal object SkillMenuStage : () -> Stage {
     override fun invoke() = skillMenu.stage
 }

@@ -6,6 +6,6 @@ import org.alvania.tactical.ui.menu.unitMenu
 /**
  * Reads unitMenu.stage on every call, so the current stage is always returned.
  */
-private object UnitMenuStage : () -> Stage {
+internal object UnitMenuStage : () -> Stage {
     override fun invoke() = unitMenu.stage
 }

@@ -1,0 +1,8 @@
+package org.alvania.tactical
+
+enum class Mode {
+    Move,
+    Attack,
+    Info,
+    Skill
+}

@@ -1,0 +1,8 @@
+package org.alvania.tactical
+
+enum class StageOutcome {
+    Unresolved,
+    Win,
+    Loss,
+    Draw
+}

@@ -1,0 +1,5 @@
+package org.alvania.tactical.effect
+
+enum class AttackEffectType {
+    Slash, Arrow, Fire
+}

@@ -1,0 +1,5 @@
+package org.alvania.tactical.entity
+
+enum class EquipSlotType {
+    Hand, Body, NaturalAttack, NaturalDefense
+}

@@ -1,0 +1,5 @@
+package org.alvania.tactical.gameinput
+
+import com.badlogic.gdx.InputAdapter
+
+class GlobalInput : InputAdapter()

@@ -1,0 +1,5 @@
+package org.alvania.tactical.skill
+
+enum class SkillType {
+    Attack, Heal, Debuff
+}
