@@ -1,6 +1,7 @@
 package org.alvania.tactical.core
 
 import com.badlogic.gdx.Input
+import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import org.alvania.tactical.Djikstra
 import org.alvania.tactical.Lists
@@ -8,6 +9,7 @@ import org.alvania.tactical.Mode
 import org.alvania.tactical.Movement
 import org.alvania.tactical.Physics
 import org.alvania.tactical.TestGame
+import org.alvania.tactical.art
 import org.alvania.tactical.blockedTiles
 import org.alvania.tactical.currentMode
 import org.alvania.tactical.currentScreen
@@ -48,6 +50,10 @@ class BattleTest {
         val unit = tm.activeEntity
         val moves = unit.remainingMoves
         assertEquals(Mode.Move, currentMode)
+        // the shown range keeps its colour from frame to frame
+        val blue = art.blueSquare.color.cpy()
+        TestGame.frames(20)
+        assertEquals(blue, art.blueSquare.color)
         val far = levelGrid.first { !it.reachable && it.tappable() }
         Play.tap(far)
         assertNull(tm.selectedTile)
@@ -78,6 +84,8 @@ class BattleTest {
         assertEquals(Mode.Attack, currentMode)
         Play.tap(spot)
         assertEquals(health, goblin.health)
+        TestGame.frames()
+        assertEquals(Color.RED, art.selectionBox.color)
         Play.tap(spot)
         assertTrue(unit.alreadyActed)
         assertTrue(tm.unitFinished)

@@ -5,6 +5,7 @@ import org.alvania.tactical.Djikstra
 import org.alvania.tactical.Entity
 import org.alvania.tactical.Faction
 import org.alvania.tactical.LevelGrid
+import org.alvania.tactical.Physics
 import org.alvania.tactical.TestGame
 import org.alvania.tactical.Tile
 import org.alvania.tactical.entity.entityTemplates
@@ -27,6 +28,9 @@ class PathTest {
     fun grid() {
         TestGame.start()
         Play.leave()
+        // no walls left from a battle's level
+        Physics.world.getBodies(Physics.bodies)
+        Physics.bodies.forEach { Physics.world.destroyBody(it) }
         levelGrid = LevelGrid(8, 8)
         for (y in 0..5) t(3, y).blockingTerrain = true
         unit = Entity(Faction.Good, entityTemplates["goblin"]!!, "walker")
@@ -52,9 +56,7 @@ class PathTest {
 
     @Test
     fun aStarFindsNoPathIntoAClosedPocket() {
-        t(0, 7).blockingTerrain = true
-        t(1, 6).blockingTerrain = true
-        t(0, 6).blockingTerrain = false
+        for ((x, y) in listOf(0 to 5, 1 to 6, 0 to 7)) t(x, y).blockingTerrain = true
         assertNull(AStar.findPath(unit, t(1, 1).pathNode, t(0, 6).pathNode))
     }
 
@@ -76,13 +78,15 @@ class PathTest {
     @Test
     fun rangeCountsTilesAndWallsBlockTheView() {
         val inRange = t(2, 2).tilesWithinRange(2).toList()
-        assertTrue(inRange.contains(t(2, 0)))
-        assertTrue(inRange.contains(t(2, 2)))
+        assertTrue(inRange.containsAll(listOf(t(2, 0), t(0, 2), t(2, 2))))
         assertFalse(inRange.contains(t(0, 0)))
-        // the wall hides (4,2) though it is 2 tiles off; walls count in range themselves
-        assertFalse(inRange.contains(t(4, 2)))
+        assertFalse(inRange.contains(t(3, 2)))
         assertFalse(t(2, 2).tilesWithinRange(1, excludeSelf = true).contains(t(2, 2)))
-        assertTrue(t(2, 6).tilesWithinRange(2).contains(t(4, 6)))
+        // a pillar at (5,6) hides (6,5) from (4,7), 4 tiles off, but not (7,7)
+        t(5, 6).blockingTerrain = true
+        val seen = t(4, 7).tilesWithinRange(4)
+        assertTrue(seen.contains(t(7, 7)))
+        assertFalse(seen.contains(t(6, 5)))
         assertTrue(unit.tilesInAttackRange().contains(t(1, 2)))
     }
 }

@@ -50,7 +50,8 @@ class MainMenuTest {
         playerData.tutorialProgress = 2
         playerData.units.first().xp.setNewLevel(3, true)
         mainMenu.stage.button("Units").click()
-        unitMenu.close() // closing a menu saves
+        TestGame.frames()
+        unitMenu.stage.button("X").click() // closing a menu saves
         val restarted = PlayerData.loadData()
         assertEquals(321, restarted.gold)
         assertEquals(2, restarted.tutorialProgress)

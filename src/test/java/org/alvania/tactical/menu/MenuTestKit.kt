@@ -42,11 +42,12 @@ fun Stage.unitButtons(ent: Entity): List<Button> = all().filterIsInstance<Button
 
 fun Stage.unitButton(ent: Entity): Button = unitButtons(ent).first()
 
-fun hasWindow(text: String) = MessageWindow.list.any { w -> w.window.all().filterIsInstance<Label>().any { it.text.contains(text) } }
+private fun MessageWindow.says(text: String) = window.all().filterIsInstance<Label>().any { it.text.contains(text) }
+
+fun hasWindow(text: String) = MessageWindow.list.any { it.says(text) }
 
 /** The open message window whose text contains text. */
-fun window(text: String): MessageWindow =
-        MessageWindow.list.first { w -> w.window.all().filterIsInstance<Label>().any { it.text.contains(text) } }
+fun window(text: String): MessageWindow = MessageWindow.list.first { it.says(text) }
 
 fun MessageWindow.click(text: String) = window.all().filterIsInstance<TextButton>().first { it.text.toString() == text }.click()
 

@@ -42,7 +42,7 @@ class UnitMenusTest {
         val spear = human.inventory.first() as EquippableItem
         show(inventoryMenu)
         fun clickItem(item: Any) {
-            inventoryMenu.stage.all().filterIsInstance<inventoryMenu.ItemButton>().first { it.item === item }.toggle()
+            inventoryMenu.stage.all().filterIsInstance<inventoryMenu.ItemButton>().first { it.item === item }.click()
             TestGame.frames()
         }
         clickItem(spear) // selects it
