@@ -1,7 +1,9 @@
 package org.alvania.tactical.core
 
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.Pixmap
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import org.alvania.tactical.Djikstra
 import org.alvania.tactical.Lists
@@ -18,6 +20,7 @@ import org.alvania.tactical.inputPath
 import org.alvania.tactical.levelGrid
 import org.alvania.tactical.ui.menu.screen.Screen
 import org.alvania.tactical.openMenus
+import org.alvania.tactical.playerData
 import org.alvania.tactical.ui.menu.recruitMenu
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,9 +34,10 @@ class BattleTest {
     fun startingABattleShowsLevelUnitsAndHud() {
         val tm = Play.battle(20 to 20)
         assertEquals(Screen.Battle, currentScreen)
-        assertEquals(40, levelGrid.width)
+        val png = Pixmap(Gdx.files.internal("levels/1.png"))
+        assertEquals(png.width to png.height, levelGrid.width to levelGrid.height)
         assertTrue(blockedTiles.size > 0)
-        assertEquals(5, Lists.entities.size)
+        assertEquals(playerData.units.size + 1, Lists.entities.size)
         Lists.entities.forEach { assertEquals(it, it.tile.entity) }
         assertTrue(tm.activeEntity.isPlayerUnit())
         // Move, Attack, Info, End and the unit's skills; debug, >> and Exit top left
@@ -50,10 +54,9 @@ class BattleTest {
         val unit = tm.activeEntity
         val moves = unit.remainingMoves
         assertEquals(Mode.Move, currentMode)
-        // the shown range keeps its colour from frame to frame
-        val blue = art.blueSquare.color.cpy()
+        // the shown range keeps its own colour (drawn at 0.6 alpha) from frame to frame
         TestGame.frames(20)
-        assertEquals(blue, art.blueSquare.color)
+        assertEquals(Color(1f, 1f, 1f, 0.6f), art.blueSquare.color)
         val far = levelGrid.first { !it.reachable && it.tappable() }
         Play.tap(far)
         assertNull(tm.selectedTile)
