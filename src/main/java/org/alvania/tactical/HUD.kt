@@ -495,7 +495,7 @@ class HUD {
                 // The closing "[]" is added only when a colour tag was opened, so the markup stays
                 // balanced.
                 val s = if (hasColor) "[]" else ""
-                statusText += "$colorPrefix${applied.name}$s (${applied.duration})"
+                statusText += "$colorPrefix${applied.name}$s (${applied.duration})\n"
             }
         }
         val statusLabel = Label(statusText, infoLabel.style)

@@ -14,7 +14,7 @@ object ChainLightningSkill {
         with (chain) {
             // One initial target plus maxJumps bounces, so 4 jumps means 5 targets.
             description = "A lightning bolt that bounces, hitting up to ${maxJumps + 1} targets\nDoes ${damage.toStringColorMarkup()} damage on each bounce"
-            tileEffect = InstantEffect.chainLightning("chain lighting", damage)
+            tileEffect = InstantEffect.chainLightning("chain lightning", damage)
             getAffectedTiles = ChainLightningTargets(maxJumps, owner, chain)
 
             // The preview uses the same function as the cast, so the highlighted tiles match what
