@@ -1,5 +1,6 @@
 package org.alvania.tactical.core
 
+import org.alvania.tactical.Play
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.graphics.Color
 import org.alvania.tactical.TestGame

@@ -1,5 +1,6 @@
 package org.alvania.tactical.core
 
+import org.alvania.tactical.Play
 import org.alvania.tactical.AStar
 import org.alvania.tactical.Djikstra
 import org.alvania.tactical.Entity

@@ -10,7 +10,8 @@ import org.alvania.tactical.effect.UniqueEffectType
 import org.alvania.tactical.levelGrid
 import org.alvania.tactical.skill.SkillKit.free
 import org.alvania.tactical.skill.SkillKit.settle
-import org.alvania.tactical.skill.SkillKit.tap
+import org.alvania.tactical.Play
+import org.alvania.tactical.Play.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,7 +43,7 @@ class SkillTest {
     }
 
     /** A free, tappable tile at distance d from the tile. */
-    private fun spot(from: Tile, d: Int) = levelGrid.first { it.distanceTo(from) == d && !it.isBlocked() && SkillKit.tappable(it) }
+    private fun spot(from: Tile, d: Int) = levelGrid.first { it.distanceTo(from) == d && !it.isBlocked() && Play.tappable(it) }
 
     @Test
     fun healHealsTheCaster() {
@@ -77,7 +78,7 @@ class SkillTest {
         val heavy = SkillKit.give(SkillCreator.HeavyAttack)
         val goblin = Lists.evilEntities.single()
         val line = listOf(1 to 0, -1 to 0, 0 to 1, 0 to -1).map { (dx, dy) -> (1..3).map { free(unit.tile, dx * it, dy * it) } }
-                .first { it.all { t -> t != null && SkillKit.tappable(t) } }.map { it!! }
+                .first { it.all { t -> t != null && Play.tappable(t) } }.map { it!! }
         goblin.putInTile(line[0])
         val health = goblin.health
         assertEquals(setOf(line[0]), aim(tm, heavy, line[0]))

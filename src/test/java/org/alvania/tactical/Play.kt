@@ -1,4 +1,4 @@
-package org.alvania.tactical.core
+package org.alvania.tactical
 
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.math.Vector2
@@ -7,37 +7,28 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
-import org.alvania.tactical.StageOutcome
-import org.alvania.tactical.StageResult
-import org.alvania.tactical.TestGame
-import org.alvania.tactical.Tile
-import org.alvania.tactical.TurnManager
-import org.alvania.tactical.camera
-import org.alvania.tactical.currentScreen
-import org.alvania.tactical.gameInput
-import org.alvania.tactical.hud
-import org.alvania.tactical.main
-import org.alvania.tactical.openMenus
-import org.alvania.tactical.screenHeight
-import org.alvania.tactical.screenWidth
-import org.alvania.tactical.settings
 import org.alvania.tactical.mission.MissionData
 import org.alvania.tactical.mission.MissionUnit
 import org.alvania.tactical.ui.menu.MessageWindow
 import org.alvania.tactical.ui.menu.screen.Screen
-import org.alvania.tactical.view
 
 /** Plays the game as a player would: battles, taps, clicks and keys through the game's input. */
 internal object Play {
     /** Leaves whatever a test left open, then starts a battle on level 1: the party at (5,5), goblins at enemyAt. */
     fun battle(vararg enemyAt: Pair<Int, Int>): TurnManager {
         TestGame.start()
+        return battle(enemyAt.map { (x, y) -> MissionUnit().apply { startX = x; startY = y } })
+    }
+
+    /** The same with the given enemies, and fast animations on. */
+    fun battle(enemies: List<MissionUnit>): TurnManager {
+        TestGame.start()
         leave()
         if (!settings.fastAnimations.value) settings.fastAnimations.toggle()
-        val data = MissionData("core test", 1)
+        val data = MissionData("test battle", 1)
         data.playerStartX = 5
         data.playerStartY = 5
-        for ((x, y) in enemyAt) data.enemies.add(MissionUnit().apply { startX = x; startY = y })
+        enemies.forEach { data.enemies.add(it) }
         val tm = TestGame.battle(data)
         TestGame.runUntil { camera.position.dst(view.desiredPan.x, view.desiredPan.y, 0f) < 0.2f }
         TestGame.frames()
