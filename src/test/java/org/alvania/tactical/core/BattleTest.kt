@@ -12,6 +12,7 @@ import org.alvania.tactical.Mode
 import org.alvania.tactical.Movement
 import org.alvania.tactical.Physics
 import org.alvania.tactical.TestGame
+import org.alvania.tactical.Tile
 import org.alvania.tactical.art
 import org.alvania.tactical.blockedTiles
 import org.alvania.tactical.currentMode
@@ -80,9 +81,13 @@ class BattleTest {
         val tm = Play.battle(30 to 30)
         val unit = tm.activeEntity
         val goblin = Lists.evilEntities.single()
-        val spot = unit.tile.neighbors.filterNotNull().first { !it.isBlocked() && it.tappable() }
+        // The party is placed at random around its start, so the unit moves beside a free, tappable tile first.
+        val stand = { s: Tile -> s.neighbors.firstOrNull { it == unit.tile || it?.isBlocked() == false } }
+        val spot = levelGrid.first { !it.isBlocked() && it.tappable() && stand(it) != null }
+        unit.putInTile(stand(spot)!!)
         goblin.putInTile(spot)
         Djikstra.refresh(unit) // as after any move
+        tm.updateTilesInAttackRange()
         val health = goblin.health
         Play.click(hud.buttonsTable.children[1])
         assertEquals(Mode.Attack, currentMode)

@@ -1,5 +1,6 @@
 package org.alvania.tactical.skill
 
+import org.alvania.tactical.Entity
 import org.alvania.tactical.Lists
 import org.alvania.tactical.Mode
 import org.alvania.tactical.TestGame
@@ -45,6 +46,16 @@ class SkillTest {
     /** A free, tappable tile at distance d from the tile. */
     private fun spot(from: Tile, d: Int) = levelGrid.first { it.distanceTo(from) == d && !it.isBlocked() && Play.tappable(it) }
 
+    /** Moves the unit to the start of a free, tappable line of n tiles, its own if it has one, and returns the line: the party is placed at random around its start. */
+    private fun line(unit: Entity, n: Int): List<Tile> {
+        val way = (listOf(unit.tile) + levelGrid.filter { !it.isBlocked() }).flatMap { from ->
+            listOf(1 to 0, -1 to 0, 0 to 1, 0 to -1).map { (dx, dy) -> listOf(from) + (1..n).map { free(from, dx * it, dy * it) } }
+        }.first { it.all { t -> t != null && Play.tappable(t) } }.map { it!! }
+        unit.putInTile(way[0])
+        TestGame.frames()
+        return way.drop(1)
+    }
+
     @Test
     fun healHealsTheCaster() {
         val tm = SkillKit.battle(far)
@@ -77,8 +88,7 @@ class SkillTest {
         val unit = tm.activeEntity
         val heavy = SkillKit.give(SkillCreator.HeavyAttack)
         val goblin = Lists.evilEntities.single()
-        val line = listOf(1 to 0, -1 to 0, 0 to 1, 0 to -1).map { (dx, dy) -> (1..3).map { free(unit.tile, dx * it, dy * it) } }
-                .first { it.all { t -> t != null && Play.tappable(t) } }.map { it!! }
+        val line = line(unit, 3)
         goblin.putInTile(line[0])
         val health = goblin.health
         assertEquals(setOf(line[0]), aim(tm, heavy, line[0]))
@@ -93,7 +103,7 @@ class SkillTest {
         val unit = tm.activeEntity
         val fireChain = SkillKit.give(SkillCreator.FireChain)
         val goblin = Lists.evilEntities.single()
-        val spot = spot(unit.tile, 1)
+        val spot = line(unit, 1)[0]
         goblin.putInTile(spot)
         val health = goblin.health
         assertEquals(setOf(spot), aim(tm, fireChain, spot))
@@ -166,7 +176,7 @@ class SkillTest {
         SkillKit.pick(aura)
         assertEquals(Mode.Move, currentMode)
         val friend = Lists.goodEntities.first { it != unit }
-        friend.putInTile(spot(unit.tile, 1))
+        friend.putInTile(line(unit, 1)[0])
         friend.applyDamage(15)
         val health = friend.health
         SkillKit.endRound(tm)
