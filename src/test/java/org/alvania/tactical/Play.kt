@@ -7,8 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import org.alvania.tactical.entity.entityTemplates
 import org.alvania.tactical.mission.MissionData
 import org.alvania.tactical.mission.MissionUnit
+import org.alvania.tactical.player.PlayerData
 import org.alvania.tactical.ui.menu.MessageWindow
 import org.alvania.tactical.ui.menu.screen.Screen
 
@@ -33,6 +35,14 @@ internal object Play {
         TestGame.runUntil { camera.position.dst(view.desiredPan.x, view.desiredPan.y, 0f) < 0.2f }
         TestGame.frames()
         return tm
+    }
+
+    /** Leaves any battle, then starts one with a new party and enemies by template at (x, y). */
+    fun battleWithNewParty(vararg enemies: Triple<String, Int, Int>): TurnManager {
+        TestGame.start()
+        leave()
+        PlayerData.createDefaultParty(playerData)
+        return battle(enemies.map { (name, x, y) -> MissionUnit().apply { template = entityTemplates[name]!!; startX = x; startY = y } })
     }
 
     fun leave() {

@@ -9,17 +9,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import org.alvania.tactical.Entity
-import org.alvania.tactical.StageOutcome
-import org.alvania.tactical.StageResult
+import org.alvania.tactical.Play
 import org.alvania.tactical.TestGame
 import org.alvania.tactical.hud
-import org.alvania.tactical.main
 import org.alvania.tactical.mainMenu
 import org.alvania.tactical.message.StartupMessages
 import org.alvania.tactical.openDebugMenu
 import org.alvania.tactical.player.PlayerData
 import org.alvania.tactical.playerData
-import org.alvania.tactical.turnManager
 import org.alvania.tactical.ui.menu.Menu
 import org.alvania.tactical.ui.menu.MessageWindow
 
@@ -55,10 +52,8 @@ fun MessageWindow.click(text: String) = window.all().filterIsInstance<TextButton
 fun mainMenuScreen() {
     TestGame.start()
     StartupMessages.alreadyShown = true
-    if (turnManager.inBattle) main.endBattle(StageResult(StageOutcome.Loss, "test"))
-    Menu.closeAll()
+    Play.leave()
     Menu.openOnNextFrame = null
-    MessageWindow.list.toList().forEach { it.remove() }
     PlayerData.createDefaultParty(playerData)
     Menu.selectedUnit = playerData.units.first()
     mainMenu.updateLabels()

@@ -6,25 +6,13 @@ import org.alvania.tactical.TestGame
 import org.alvania.tactical.Tile
 import org.alvania.tactical.TurnManager
 import org.alvania.tactical.delayedActions
-import org.alvania.tactical.entity.entityTemplates
 import org.alvania.tactical.hud
 import org.alvania.tactical.levelGrid
-import org.alvania.tactical.mission.MissionUnit
-import org.alvania.tactical.player.PlayerData
-import org.alvania.tactical.playerData
 import org.alvania.tactical.turnManager
 import org.junit.Assert.assertTrue
 
-/** Battles for the skill tests, played through the HUD and taps as a player would. */
+/** Skills for the skill tests, given, picked and played through the HUD and taps as a player would. */
 internal object SkillKit {
-    /** Leaves any battle, then starts one on level 1 with fast animations: a new party at (5,5), enemies by template at (x, y). */
-    fun battle(vararg enemies: Triple<String, Int, Int>): TurnManager {
-        TestGame.start()
-        Play.leave()
-        PlayerData.createDefaultParty(playerData)
-        return Play.battle(enemies.map { (name, x, y) -> MissionUnit().apply { template = entityTemplates[name]!!; startX = x; startY = y } })
-    }
-
     /** Gives the active unit this one skill, made the way its template makes skills, and shows it on the HUD. */
     fun give(creator: SkillCreator): Skill {
         val unit = turnManager.activeEntity

@@ -2,6 +2,7 @@ package org.alvania.tactical.skill
 
 import org.alvania.tactical.Lists
 import org.alvania.tactical.Mode
+import org.alvania.tactical.Play
 import org.alvania.tactical.currentMode
 import org.alvania.tactical.levelGrid
 import org.junit.Assert.assertEquals
@@ -13,7 +14,7 @@ import org.junit.Test
 class SkillRulesTest {
     @Test
     fun refusedUsesGiveNoXpAndCooldownCountsDownEachRound() {
-        val tm = SkillKit.battle(Triple("goblin", 30, 30))
+        val tm = Play.battleWithNewParty(Triple("goblin", 30, 30))
         val unit = tm.activeEntity
         val enfeeble = SkillKit.give(SkillCreator.Enfeeble)
         val goblin = Lists.evilEntities.single()
@@ -49,7 +50,7 @@ class SkillRulesTest {
     @Test
     fun chainLightningHitsAtMostFiveOpponentsNearestNextAndNoFriends() {
         val goblins = (10..15).map { Triple("goblin", it, 5) }.toTypedArray()
-        SkillKit.battle(*goblins)
+        Play.battleWithNewParty(*goblins)
         val chain = SkillKit.give(SkillCreator.ChainLightning)
         val row = Lists.evilEntities.sortedBy { it.x }.map { it.tile }
         assertEquals(6, row.size)
@@ -62,7 +63,7 @@ class SkillRulesTest {
 
     @Test
     fun fireChainWalksAdjacentFreeTilesWithoutRevisiting() {
-        val tm = SkillKit.battle(Triple("goblin", 30, 30))
+        val tm = Play.battleWithNewParty(Triple("goblin", 30, 30))
         val fireChain = SkillKit.give(SkillCreator.FireChain)
         val start = tm.activeEntity.tile
         repeat(20) {

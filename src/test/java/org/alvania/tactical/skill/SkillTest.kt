@@ -58,7 +58,7 @@ class SkillTest {
 
     @Test
     fun healHealsTheCaster() {
-        val tm = SkillKit.battle(far)
+        val tm = Play.battleWithNewParty(far)
         val unit = tm.activeEntity
         val heal = SkillKit.give(SkillCreator.Heal)
         unit.applyDamage(15)
@@ -71,7 +71,7 @@ class SkillTest {
 
     @Test
     fun massHealHealsEveryFriend() {
-        val tm = SkillKit.battle(far)
+        val tm = Play.battleWithNewParty(far)
         val unit = tm.activeEntity
         val massHeal = SkillKit.give(SkillCreator.MassHeal)
         val hurt = Lists.goodEntities.filter { it != unit }.take(2)
@@ -84,7 +84,7 @@ class SkillTest {
 
     @Test
     fun heavyAttackHitsAndKnocksBack() {
-        val tm = SkillKit.battle(far)
+        val tm = Play.battleWithNewParty(far)
         val unit = tm.activeEntity
         val heavy = SkillKit.give(SkillCreator.HeavyAttack)
         val goblin = Lists.evilEntities.single()
@@ -99,7 +99,7 @@ class SkillTest {
 
     @Test
     fun fireChainBurnsTheTargetAndAPathFromIt() {
-        val tm = SkillKit.battle(far)
+        val tm = Play.battleWithNewParty(far)
         val unit = tm.activeEntity
         val fireChain = SkillKit.give(SkillCreator.FireChain)
         val goblin = Lists.evilEntities.single()
@@ -113,7 +113,7 @@ class SkillTest {
 
     @Test
     fun fireballBurnsTheAreaAroundTheTarget() {
-        val tm = SkillKit.battle(far)
+        val tm = Play.battleWithNewParty(far)
         val unit = tm.activeEntity
         val fireBall = SkillKit.give(SkillCreator.FireBall)
         val goblin = Lists.evilEntities.single()
@@ -128,7 +128,7 @@ class SkillTest {
 
     @Test
     fun chainLightningBouncesBetweenOpponents() {
-        val tm = SkillKit.battle(far, far)
+        val tm = Play.battleWithNewParty(far, far)
         val unit = tm.activeEntity
         val chain = SkillKit.give(SkillCreator.ChainLightning)
         val (a, b) = Lists.evilEntities
@@ -142,7 +142,7 @@ class SkillTest {
 
     @Test
     fun enfeebleLowersTheTargetsStrength() {
-        val tm = SkillKit.battle(far)
+        val tm = Play.battleWithNewParty(far)
         val unit = tm.activeEntity
         val enfeeble = SkillKit.give(SkillCreator.Enfeeble)
         val goblin = Lists.evilEntities.single()
@@ -157,7 +157,7 @@ class SkillTest {
 
     @Test
     fun poisonCloudPoisonsUnitsInTheCloud() {
-        val tm = SkillKit.battle(far)
+        val tm = Play.battleWithNewParty(far)
         val unit = tm.activeEntity
         val poisonCloud = SkillKit.give(SkillCreator.PoisonCloud)
         val goblin = Lists.evilEntities.single()
@@ -170,7 +170,7 @@ class SkillTest {
 
     @Test
     fun regenAuraHealsNearbyFriendsAtEachRoundsEnd() {
-        val tm = SkillKit.battle(far)
+        val tm = Play.battleWithNewParty(far)
         val unit = tm.activeEntity
         val aura = SkillKit.give(SkillCreator.RegenAura)
         SkillKit.pick(aura)
@@ -185,7 +185,7 @@ class SkillTest {
 
     @Test
     fun aiUnitUsesASkillWhenItWeighsMost() {
-        val tm = SkillKit.battle(Triple("lesser imp", 12, 5))
+        val tm = Play.battleWithNewParty(Triple("lesser imp", 12, 5))
         val imp = Lists.evilEntities.single()
         SkillKit.endRound(tm)
         assertTrue(imp.skills.any { it.isCoolingDown })
@@ -193,7 +193,7 @@ class SkillTest {
 
     @Test
     fun aiUnitWithNoSkillThatAppliesFinishesItsTurn() {
-        val tm = SkillKit.battle(Triple("hobgoblin", 30, 5))
+        val tm = Play.battleWithNewParty(Triple("hobgoblin", 30, 5))
         val hobgoblin = Lists.evilEntities.single()
         SkillKit.endRound(tm)
         assertTrue(hobgoblin.skills.none { it.isCoolingDown })
