@@ -71,7 +71,11 @@ class MasterInput : InputAdapter() {
                 view.factionHighlightsEnabled = !view.factionHighlightsEnabled
             }
             I -> {
-                inventoryMenu.toggle()
+                if (turnManager.selectedTile?.entity != null) {
+                    inventoryMenu.toggle()
+                } else {
+                    combatLog("No unit selected, use the '?' button to select a unit")
+                }
             }
             X -> {
                 turnManager.selectedTile?.entity?.let { ent ->

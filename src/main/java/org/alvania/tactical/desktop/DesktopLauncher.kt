@@ -14,6 +14,7 @@ object DesktopLauncher {
 		val config = Lwjgl3ApplicationConfiguration()
 		config.setTitle(GameInfo.gameName)
 		config.setWindowedMode(1280, 720)
+		config.setResizable(false)
 		config.setForegroundFPS(60)
 		Lwjgl3Application(Main(), config)
 	}

@@ -38,11 +38,7 @@ class XP(val entity: Entity) : ColorMarkupEnabled {
     }
 
     public fun levelUp(quiet: Boolean = false) {
-        val oldMaxHealth = entity.maxHealth
         entity.stats.applyLevelUpBonuses(entity, quiet)
-        // Clamped at 0 so a drop in max health never lowers current health.
-        val maxHealthChange = Math.max(0, entity.maxHealth - oldMaxHealth)
-        entity.adjustHealth(maxHealthChange)
         level += 1
         if (!quiet) {
             combatLog("$entity's level has increased! level: $level")

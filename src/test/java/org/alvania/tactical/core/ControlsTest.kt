@@ -6,11 +6,14 @@ import org.alvania.tactical.Lists
 import org.alvania.tactical.TestGame
 import org.alvania.tactical.camera
 import org.alvania.tactical.gameInput
+import org.alvania.tactical.HUD
 import org.alvania.tactical.hud
 import org.alvania.tactical.main
 import org.alvania.tactical.playerData
 import org.alvania.tactical.settings
+import org.alvania.tactical.turnManager
 import org.alvania.tactical.ui.menu.MessageWindow
+import org.alvania.tactical.ui.menu.inventoryMenu
 import org.alvania.tactical.view
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +43,16 @@ class ControlsTest {
         Play.key(Input.Keys.P)
         assertFalse(main.paused)
         assertTrue(TestGame.runUntil { tm.activeEntity != first })
+    }
+
+    @Test
+    fun iWithNoUnitSelectedOpensNoInventory() {
+        Play.battle(30 to 30)
+        turnManager.selectedTile = null
+        Play.key(Input.Keys.I)
+        TestGame.frames()
+        assertFalse(inventoryMenu.isOpen)
+        assertTrue(HUD.combatLogItems.last().startsWith("No unit selected"))
     }
 
     @Test

@@ -21,6 +21,16 @@ class XPTest {
 	}
 
 	@Test
+	fun hurtUnitHealsByItsMaxHealthGainOnLevelUp() {
+		TestGame.start()
+		val human = Entity(Faction.Good, entityTemplates["human"]!!)
+		human.health = 20
+		human.xp.adjustXP(100)
+		assertEquals(50, human.maxHealth)
+		assertEquals(30, human.health)
+	}
+
+	@Test
 	fun levelDownUndoesLevelUp() {
 		TestGame.start()
 		val dwarf = Entity(Faction.Good, entityTemplates["dwarf"]!!)
