@@ -62,7 +62,7 @@ class MasterInput : InputAdapter() {
                 lights.createExpiring(duration, color, distance, mouse.x, mouse.y)
             }
             D -> {
-                lights.dayTime = lights.timeOfDay.cycleNext()
+                lights.dayTime = lights.dayTime.cycleNext()
             }
             P -> {
                 main.paused = !main.paused

@@ -35,7 +35,6 @@ class LightManager {
             field = value
             rayHandler.setAmbientLight(value.ambient)
         }
-    val timeOfDay: DayTime get() = dayTime
 
     init {
         dayTime = DayTime.Day
