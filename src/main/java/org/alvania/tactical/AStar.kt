@@ -34,9 +34,9 @@ public object AStar {
     fun timedFindPath(entity: Entity, source: PathNode, dest: PathNode): Array<Tile>? {
         var result: Array<Tile>? = null
         val func1 = { result = findPath(entity, source, dest) }
+        Timer.measure(func1, "AStar", TimeUnit.Millis)
         log("found path of size: ${path.size}")
         path.forEach { log(it) }
-        Timer.measure(func1, "AStar", TimeUnit.Millis)
         Timer.print()
         return result
     }
@@ -93,6 +93,8 @@ public object AStar {
                     gScores[neighbor] = tentativeG
                     if (!addedToOpen.contains(neighbor)) {
                         addToOpen(neighbor)
+                    } else {
+                        open.setValue(neighbor, fScore(neighbor).toFloat())
                     }
                 }
             }

@@ -209,14 +209,14 @@ fun Color.sine(alpha: Float = timeSinceStart, min: Float = 0.6f, max: Float = 1.
 inline fun Sprite.useSineColor(alpha: Float, func: () -> Unit, min: Float = 0.7f, max: Float = 1.0f) {
     val originalColor = color
     val sineColor = originalColor.sine(alpha, min, max)
-    val restoreColor = color
+    val restoreColor = color.cpy()
     color = sineColor
     func()
     color = restoreColor
 }
 
 inline fun Sprite.useColor(color: Color, func: () -> Unit) {
-    val originalColor = this.color
+    val originalColor = this.color.cpy()
     this.color = color
     func()
     this.color = originalColor
@@ -246,14 +246,14 @@ fun Actor.setSineColor(baseColor: Color, min: Float = 0.2f, max: Float = 1.0f) {
 
 fun Camera.unproject(vector: Vector2): Vector2 {
     vec3.set(vector.x, vector.y, 0f)
-    camera.unproject(vec3)
+    unproject(vec3)
     vector.set(vec3.x, vec3.y)
     return vector
 }
 
 fun Camera.project(vector: Vector2): Vector2 {
     vec3.set(vector.x, vector.y, 0f)
-    camera.project(vec3)
+    project(vec3)
     vector.set(vec3.x, vec3.y)
     return vector
 }

@@ -40,11 +40,13 @@ class LevelGrid(val width: Int, val height: Int) : Iterable<Tile> {
         queue.clear()
         val start = getTileOrNull(x, y) ?: return null
         queue.add(start)
+        val visited = ObjectSet<Tile>()
+        visited.add(start)
 
         fun expand(t: Tile): Tile? {
             if (t.isBlocked()) {
                 val neighbors = t.neighbors
-                neighbors.forEach { if (it != null) queue.add(it) }
+                neighbors.forEach { if (it != null && visited.add(it)) queue.add(it) }
                 return null
             } else {
                 return t

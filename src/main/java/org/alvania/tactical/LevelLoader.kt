@@ -58,6 +58,7 @@ object LevelLoader {
                 processorFunc(pixel, tile)
             }
         }
+        pixmap.dispose()
         return levelGrid
     }
 }

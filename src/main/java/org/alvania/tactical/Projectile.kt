@@ -38,7 +38,7 @@ class Projectile(val start: Tile, val end: Tile, val speed: Float, val sprite: S
         sprite.draw(batch)
         // The position advances before drawing, so the hit fires on the frame that shows the final
         // step.
-        if (numSteps == 0) {
+        if (numSteps <= 0) {
             onHit()
             destroy()
         }

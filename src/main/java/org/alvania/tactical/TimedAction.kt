@@ -12,7 +12,7 @@ class TimedAction(val delay: Long, val action: () -> Unit) {
 	companion object {
 		val list = Array<TimedAction>()
 		fun updateAll() {
-			list.forEach { it.update() }
+			list.toList().forEach { it.update() }
 		}
 	}
 	init {

@@ -13,7 +13,7 @@ object delayedActions {
      */
     fun updateAll() {
         val currentTime = msTime()
-        actions.forEach {
+        actions.toList().forEach {
             if (it.readyToExecute(currentTime)) {
                 it.execute()
                 actions.removeValue(it, true)

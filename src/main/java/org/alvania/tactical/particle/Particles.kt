@@ -78,7 +78,7 @@ class Particles {
     }
 
     fun drawAndUpdate(dt: Float) {
-        for (pfx in running) {
+        for (pfx in running.toList()) {
             pfx.draw(view.batch, dt)
             // finished effects are dropped from the running list
             if (pfx.isComplete) {

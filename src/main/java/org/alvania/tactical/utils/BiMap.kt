@@ -10,6 +10,8 @@ class BiMap<K, V> {
      * Writes both maps so the pair can be found from either side.
      */
     fun put(key: K, value: V) {
+        removeByKey(key)
+        removeByValue(value)
         regularMap.put(key, value)
         reverseMap.put(value, key)
     }

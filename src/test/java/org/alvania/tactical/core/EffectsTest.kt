@@ -3,7 +3,9 @@ package org.alvania.tactical.core
 import org.alvania.tactical.Play
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.graphics.Color
+import org.alvania.tactical.DelayedEntityAction
 import org.alvania.tactical.TestGame
+import org.alvania.tactical.delayedActions
 import org.alvania.tactical.light.LightManager
 import org.alvania.tactical.lights
 import org.alvania.tactical.msTime
@@ -47,5 +49,14 @@ class EffectsTest {
         assertTrue(particles.isPlaying)
         assertTrue(TestGame.runUntil(10000) { !view.animatingEffect && !particles.isPlaying })
         assertFalse(view.animatingEffect)
+    }
+
+    @Test
+    fun delayedActionsDueTogetherAllRunInOneUpdate() {
+        val tm = Play.battle(30 to 30)
+        var ran = 0
+        repeat(3) { DelayedEntityAction(tm.activeEntity, { ran++ }, msTime()) }
+        delayedActions.updateAll()
+        assertEquals(3, ran)
     }
 }

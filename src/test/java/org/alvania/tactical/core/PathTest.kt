@@ -53,6 +53,10 @@ class PathTest {
         val shortened = AStar.findPath(unit, t(1, 1).pathNode, t(5, 1).pathNode)!!
         AStar.shortenPath(shortened, 3)
         assertEquals(around.take(3), shortened.toList())
+        // a cheaper way to a tile already queued, found later, still wins: 16 steps, not 18
+        t(5, 1).blockingTerrain = true
+        t(6, 1).blockingTerrain = true
+        assertEquals(16, AStar.findPath(unit, t(1, 1).pathNode, t(6, 0).pathNode)!!.size)
     }
 
     @Test
