@@ -46,9 +46,8 @@ object ItemEffects {
             }
             true
         }
-        // The third argument is damage.calculate() times ten, evaluated once here when the effect
-        // is built, not on each attack.
-        return OnAttackEffect("flame burst", flames, (damage.calculate() * 10), "Does ${damage.toStringColorMarkup()} damage to random squares near target")
+        // The third argument is the average damage times ten, truncated, as for regenHealth.
+        return OnAttackEffect("flame burst", flames, (damage.average() * 10).toInt(), "Does ${damage.toStringColorMarkup()} damage to random squares near target")
 
     }
 

@@ -6,7 +6,7 @@ class SerialStat {
     var value: Int = 0
     var name: String = "no name"
 
-    fun copy(): SerialStat = SerialStat()
+    fun copy(): SerialStat = SerialStat().also { it.value = value; it.name = name }
 
     companion object {
         // Copies the given Stat's value and name into a new holder.

@@ -3,7 +3,9 @@ package org.alvania.tactical.menu
 import org.alvania.tactical.TestGame
 import org.alvania.tactical.mainMenu
 import org.alvania.tactical.playerData
+import org.alvania.tactical.entity.Inventory
 import org.alvania.tactical.item.EquippableItem
+import org.alvania.tactical.item.ItemCreator
 import org.alvania.tactical.ui.menu.giveMenu
 import org.alvania.tactical.ui.menu.inventoryMenu
 import org.alvania.tactical.ui.menu.skillMenu
@@ -67,6 +69,49 @@ class UnitMenusTest {
         window("Sell").click("OK")
         assertEquals(gold + spear.gold, playerData.gold)
         assertFalse(elf.inventory.contains(spear))
+    }
+
+    @Test
+    fun aFullReceiverIsNotKeptAsTheNextGivesChoice() {
+        mainMenuScreen()
+        val human = unit("human")
+        val elf = unit("elf")
+        val spear = human.inventory.first()
+        val daggers = (elf.inventory.size until Inventory.maxItems).map { ItemCreator.createFromName("dagger").also { elf.inventory.add(it) } }
+        show(inventoryMenu)
+        inventoryMenu.currentItem = spear
+        inventoryMenu.dirty = true
+        TestGame.frames()
+        inventoryMenu.stage.button("Give").click()
+        TestGame.frames(2)
+        giveMenu.stage.unitButton(elf).click()
+        TestGame.frames()
+        window("is full").click("OK")
+        giveMenu.stage.button("X").click()
+        TestGame.frames(2)
+        elf.inventory.remove(daggers.first())
+        inventoryMenu.currentItem = spear
+        inventoryMenu.dirty = true
+        TestGame.frames()
+        inventoryMenu.stage.button("Give").click()
+        TestGame.frames(3)
+        assertTrue(giveMenu.isOpen && human.inventory.contains(spear))
+    }
+
+    @Test
+    fun aRemovedUnitsItemIsNotOfferedForSale() {
+        mainMenuScreen()
+        val human = unit("human")
+        show(inventoryMenu)
+        inventoryMenu.currentItem = human.inventory.first()
+        inventoryMenu.dirty = true
+        TestGame.frames()
+        assertTrue(inventoryMenu.stage.texts().contains("Sell"))
+        show(unitMenu)
+        unitMenu.stage.button("Remove").click()
+        window("Permanently remove unit").click("OK")
+        show(inventoryMenu)
+        assertFalse(inventoryMenu.stage.texts().contains("Sell"))
     }
 
     @Test

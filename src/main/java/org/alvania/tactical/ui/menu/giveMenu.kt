@@ -60,7 +60,8 @@ object giveMenu : Menu(Screen.GiveMenu) {
     }
 
     override fun onClose() {
-        // Closing always returns to the inventory menu.
+        // Closing always returns to the inventory menu, and the next item needs a new choice.
+        selectedReceiver = null
         Menu.openOnNextFrame = inventoryMenu
     }
 }

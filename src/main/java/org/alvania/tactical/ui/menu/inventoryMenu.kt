@@ -107,6 +107,8 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
         mainTable.add(createUnitTable())
         mainTable.add(subTable).expand().fill()
         addUnitMenuSwitcherButtons(subTable)
+        // An item the shown unit doesn't hold, such as one picked in battle, is no longer selected.
+        if (selectedUnit?.inventory?.contains(currentItem) != true) currentItem = null
         
         if (currentItem != null) {
             // the first text of a detail line is highlighted, the last one ends the row
@@ -258,9 +260,8 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
             }
             slotLabel.setAlignment(right)
             itemLabel.setAlignment(left)
-            // prefWidth grows as rows are added, and each label takes half of the width at that
-            // point.
-            val etWidth = equippedTable.prefWidth
+            // The table gets half of the main width, and each label takes half of that.
+            val etWidth = halfMainWidth
             equippedTable.add(slotLabel).width(etWidth / 2f)
             equippedTable.add(itemLabel).width(etWidth / 2f).row()
         }
