@@ -18,6 +18,11 @@ import org.junit.Test
 class UnitMenusTest {
     private fun unit(template: String) = playerData.units.first { it.template.name == template }
 
+    private fun clickItem(item: Any) {
+        inventoryMenu.stage.all().filterIsInstance<inventoryMenu.ItemButton>().first { it.item === item }.click()
+        TestGame.frames()
+    }
+
     @Test
     fun unitsShowsTheStatsAndRemovesAUnit() {
         mainMenuScreen()
@@ -43,10 +48,6 @@ class UnitMenusTest {
         val elf = unit("elf")
         val spear = human.inventory.first() as EquippableItem
         show(inventoryMenu)
-        fun clickItem(item: Any) {
-            inventoryMenu.stage.all().filterIsInstance<inventoryMenu.ItemButton>().first { it.item === item }.click()
-            TestGame.frames()
-        }
         clickItem(spear) // selects it
         clickItem(spear)
         assertFalse(spear.isEquipped())
@@ -79,9 +80,7 @@ class UnitMenusTest {
         val spear = human.inventory.first()
         val daggers = (elf.inventory.size until Inventory.maxItems).map { ItemCreator.createFromName("dagger").also { elf.inventory.add(it) } }
         show(inventoryMenu)
-        inventoryMenu.currentItem = spear
-        inventoryMenu.dirty = true
-        TestGame.frames()
+        clickItem(spear)
         inventoryMenu.stage.button("Give").click()
         TestGame.frames(2)
         giveMenu.stage.unitButton(elf).click()
@@ -90,9 +89,6 @@ class UnitMenusTest {
         giveMenu.stage.button("X").click()
         TestGame.frames(2)
         elf.inventory.remove(daggers.first())
-        inventoryMenu.currentItem = spear
-        inventoryMenu.dirty = true
-        TestGame.frames()
         inventoryMenu.stage.button("Give").click()
         TestGame.frames(3)
         assertTrue(giveMenu.isOpen && human.inventory.contains(spear))
@@ -103,9 +99,7 @@ class UnitMenusTest {
         mainMenuScreen()
         val human = unit("human")
         show(inventoryMenu)
-        inventoryMenu.currentItem = human.inventory.first()
-        inventoryMenu.dirty = true
-        TestGame.frames()
+        clickItem(human.inventory.first())
         assertTrue(inventoryMenu.stage.texts().contains("Sell"))
         show(unitMenu)
         unitMenu.stage.button("Remove").click()

@@ -42,9 +42,7 @@ object giveMenu : Menu(Screen.GiveMenu) {
                     originalOwner.inventory.remove(item)
                     selectedReceiver.inventory.add(item)
                     MessageWindow.createBasic("$item traded to $selectedReceiver")
-                    // Qualified because the lambda parameter shadows the property. Clearing it
-                    // stops the next refresh from giving again.
-                    giveMenu.selectedReceiver = null
+                    // close() clears the receiver, which stops the next refresh from giving again.
                     close()
                 }
             }
