@@ -28,6 +28,17 @@ import org.alvania.tactical.skill.EntitySkills
 import org.alvania.tactical.utils.combatLog
 import org.alvania.tactical.utils.log
 
+var nextEntityId = 0
+
+/**
+ * Returns the current counter, then advances it: first call gives 0, then 1, 2, and so on.
+ */
+val nextIDForEntity : Int get() {
+    val result = nextEntityId
+    nextEntityId += 1
+    return result
+}
+
 class Entity(var faction: Faction, val template: EntityTemplate,
              var name: String = "", applyTemplateInitialSettings: Boolean = true) : Updatable {
 
