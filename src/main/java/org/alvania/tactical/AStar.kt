@@ -150,7 +150,7 @@ public object AStar {
         if (result == -1) {
             throw GdxRuntimeException("no gScore in map")
         }
-        return result!!
+        return result
     }
     
     fun calcHScore(node: PathNode) = node.distanceTo(goal)

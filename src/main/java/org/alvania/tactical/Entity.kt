@@ -317,7 +317,7 @@ class Entity(var faction: Faction, val template: EntityTemplate,
         if (targetEntity != null && !targetEntity.destroyed) {
             awardAttackTargetXP(tile)
 
-            for (item in tile.entity!!.equippedItems) {
+            for (item in targetEntity.equippedItems) {
                 // trigger OnHit effects of the target's items
                 for (effect in item.onHitEffects) {
                     // OnHit effects of the target's items are run with the attacker as the acting

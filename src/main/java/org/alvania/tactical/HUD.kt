@@ -518,6 +518,6 @@ class HUD {
     }
 
     val tables: List<Group>
-        get() = stage.actors!!.filter { it is Group } as List<Group>
+        get() = stage.actors.filterIsInstance<Group>()
 
 }

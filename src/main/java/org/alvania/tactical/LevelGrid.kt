@@ -72,8 +72,8 @@ class LevelGrid(val width: Int, val height: Int) : Iterable<Tile> {
     }
 
     fun calculateTilesOnScreen() {
-        val frustum = camera.frustum!!
-        val points = frustum.planePoints!!
+        val frustum = camera.frustum
+        val points = frustum.planePoints
         // Flooring the min corner and ceiling the max corner keeps partly visible tiles, then both
         // are clamped to the grid; x from 3.4 to 7.2 gives 3..8.
         onScreenMinX = Math.max(0, points[0].x.floor())
@@ -105,7 +105,7 @@ class LevelGrid(val width: Int, val height: Int) : Iterable<Tile> {
         var y: Int = 0
 
         override fun next(): Tile {
-            val result = grid[y][x]!!
+            val result = grid[y][x]
             // Rows are walked in order, x first; with width 3, (2,0) steps to (0,1).
             if (x + 1 == width) {
                 x = 0

@@ -43,7 +43,7 @@ object LevelLoader {
         blockedTiles.clear()
         Physics.world.getBodies(Physics.bodies)
         Physics.bodies.forEach { Physics.world.destroyBody(it) }
-        val pixmap = Pixmap(Gdx.files!!.internal("levels/$levelNum.png"))
+        val pixmap = Pixmap(Gdx.files.internal("levels/$levelNum.png"))
         val width = pixmap.width
         val height = pixmap.height
         val levelGrid = LevelGrid(width, height)

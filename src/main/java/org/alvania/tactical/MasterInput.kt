@@ -50,7 +50,7 @@ class MasterInput : InputAdapter() {
                 }
                 turnManager.selectedTile?.let {
                     it.entity?.let {
-                        it.xp?.adjustXP(amt)
+                        it.xp.adjustXP(amt)
                     }
                 }
             }

@@ -37,7 +37,7 @@ class Tile(val x: Int, val y: Int) {
             var result = false
             for (i in clumps.indices) {
                 val clump = clumps[i]
-                if (clump.dst(x.toFloat(), y.toFloat()) <= clumpSizes[i].toFloat()) {
+                if (clump.dst(x.toFloat(), y.toFloat()) <= clumpSizes[i]) {
                     result = true
                     break
                 }

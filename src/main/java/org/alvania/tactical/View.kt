@@ -55,7 +55,7 @@ class View {
         camera = viewport.camera as OrthographicCamera
         log("screenRatio: $screenRatio")
         camera.zoom = defaultZoom
-        camera.position!!.set(10f, 10f, 0f)
+        camera.position.set(10f, 10f, 0f)
         profiler.enable()
     }
 
@@ -170,7 +170,7 @@ class View {
         afterSort.forEach { tile ->
             // each tile pulses slightly out of phase with the previous one
             val f = timeSinceStart + offset
-            val color = sprite.color!!
+            val color = sprite.color
             val resColor = color.sine(f, .6f, 1f)
             val oldColor = sprite.color.cpy()
             sprite.color = resColor
@@ -287,7 +287,7 @@ class View {
             tmp.set(desiredPan.x, desiredPan.y).sub(camera.position.x, camera.position.y)
             tmpv3.set(tmp.x, tmp.y, 0f)
             tmpv3 + camera.position
-            camera.position!!.lerp(tmpv3, panAlpha)
+            camera.position.lerp(tmpv3, panAlpha)
         }
         // Zoom closes 20% of the gap per frame, e.g. 0.2 towards 1.0 gives 0.36 after one frame.
         camera.zoom = MathUtils.lerp(camera.zoom, desiredZoom, .2f)

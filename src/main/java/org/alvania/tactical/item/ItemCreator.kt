@@ -30,7 +30,7 @@ object ItemCreator {
             is ArmorData -> createArmor(data)
             else -> throw GdxRuntimeException("unhandled")
         }
-        if (item is EquippableItem && data is EquippableItemData) {
+        if (data is EquippableItemData) {
             initEquippableItem(item, data)
         }
         return item

@@ -112,7 +112,7 @@ object TutorialMessages {
             msgArr = Array()
             messageMap.put(tutMission, msgArr)
         }
-        msgArr!!.add(msgToAdd)
+        msgArr.add(msgToAdd)
     }
 
     /**

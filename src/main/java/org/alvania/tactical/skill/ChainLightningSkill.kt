@@ -29,7 +29,7 @@ object ChainLightningSkill {
             // Targets the nearest enemy in range, or null when there is none.
             chooseAITarget = {
                 val enemies = owner.enemiesInRange(maxRange)
-                if (enemies.isEmpty()) null else enemies.minBy { it.distanceTo(owner) }!!.tile
+                if (enemies.isEmpty()) null else enemies.minBy { it.distanceTo(owner) }.tile
             }
         }
         return chain

@@ -21,7 +21,7 @@ class ChainLightningTargets(val maxJumps: Int, val owner: Entity, val chain: Ski
             if (enemiesInRange.isEmpty()) break
             // jump to the enemy nearest to the last tile hit
             val lastTile = if (tiles.size > 0) tiles.last() else targetTile
-            currentTile = enemiesInRange.minBy { it.distanceTo(lastTile) }!!
+            currentTile = enemiesInRange.minBy { it.distanceTo(lastTile) }
         }
         return tiles.toList()
     }

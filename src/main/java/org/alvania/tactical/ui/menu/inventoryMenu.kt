@@ -43,7 +43,7 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
      */
     val labelColorMarkup = "#" + Color(1f, 1f, 0.5f, 1f).toString()
 
-    class ItemButton(val item: Item) : ImageButton(SpriteDrawable(item.icon) as com.badlogic.gdx.scenes.scene2d.utils.Drawable?) {
+    class ItemButton(val item: Item) : ImageButton(SpriteDrawable(item.icon)) {
         init {
             // The icon fills the button, so it scales to the cell size.
             getImage().setFillParent(true)
@@ -135,8 +135,8 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
             addDetail("Type:", currentItem!!.itemType)
             addDetail("Gold value:", "" + currentItem!!.gold)
             if (currentItem is EquippableItem) {
-                addDetail("Slot:", (currentItem!! as EquippableItem).slotType.toString().capitalize())
-                val isEquipped = if ((currentItem!! as EquippableItem).isEquipped()) "yes" else "no"
+                addDetail("Slot:", (currentItem as EquippableItem).slotType.toString().capitalize())
+                val isEquipped = if ((currentItem as EquippableItem).isEquipped()) "yes" else "no"
                 addDetail("Equipped:", isEquipped)
             }
             
@@ -274,7 +274,7 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
         fun addItemButton(table: Table, item: Item) {
             val btn = ItemButton(item)
             val cell = table.add(btn).size(iconSize, iconSize).pad(0f).space(0f).align(center)
-            if ((item is EquippableItem) && (item as EquippableItem).isEquipped()) {
+            if (item is EquippableItem && item.isEquipped()) {
                 val equippedLabel = Label("E", CustomStyle.largeLabel)
                 equippedLabel.setAlignment(right or bottom)
                 equippedLabel.setFillParent(true)
