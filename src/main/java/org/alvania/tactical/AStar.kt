@@ -33,8 +33,7 @@ public object AStar {
     
     fun timedFindPath(entity: Entity, source: PathNode, dest: PathNode): Array<Tile>? {
         var result: Array<Tile>? = null
-        val func1 = { result = findPath(entity, source, dest) }
-        Timer.measure(func1, "AStar", TimeUnit.Millis)
+        Timer.measure({ result = findPath(entity, source, dest) }, "AStar", TimeUnit.Millis)
         log("found path of size: ${path.size}")
         path.forEach { log(it) }
         Timer.print()

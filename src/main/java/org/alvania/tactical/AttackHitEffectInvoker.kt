@@ -1,10 +1,9 @@
 package org.alvania.tactical
 
-import kotlin.jvm.internal.Ref
 import org.alvania.tactical.effect.OnHitEffect
 
 class AttackHitEffectInvoker(val effect: OnHitEffect, val entity: Entity,
-                          val tile: Tile, val effectStartTime: Ref.LongRef, val effectInterval: Int) : () -> Unit {
+                          val tile: Tile) : () -> Unit {
     override fun invoke() {
         // Skips empty tiles; the effect receives the tile's occupant first, then the acting
         // entity.

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.utils.Array
 import com.badlogic.gdx.utils.GdxRuntimeException
-import kotlin.jvm.internal.Ref
 import kotlin.properties.Delegates
 import org.alvania.tactical.effect.TileEffect
 import org.alvania.tactical.effect.UniqueEffectType
@@ -220,8 +219,7 @@ class Entity(var faction: Faction, val template: EntityTemplate,
         // The max keeps the award at least 1 even when level is zero or negative.
         val goldValue = Math.max(1, rand(1, 3) + level)
         Mission.current.reportGoldEarned(goldValue)
-        val data = playerData
-        data.gold += goldValue
+        playerData.gold += goldValue
         return goldValue
     }
 
@@ -292,14 +290,14 @@ class Entity(var faction: Faction, val template: EntityTemplate,
         // The first delayed effect fires one interval after the attack. With two OnAttack effects
         // and one OnHit effect, they run at +1000, +2000 and +3000 ms, because the OnHit timing
         // continues from the same counter.
-        val effectStartTime = Ref.LongRef().apply { element = msTime() + effectInterval }
+        var effectStartTime = msTime() + effectInterval
 
         for (item in equippedItems) {
             // trigger OnAttack effects of the attacker's items
             for (effect in item.onAttackEffects) {
                 // do effects one after another, with some delay between them
-                DelayedEntityAction(this, AttackEffectInvoker(effect, this, tile, effectStartTime, effectInterval), effectStartTime.element)
-                effectStartTime.element += effectInterval
+                DelayedEntityAction(this, AttackEffectInvoker(effect, this, tile), effectStartTime)
+                effectStartTime += effectInterval
             }
         }
 
@@ -322,8 +320,8 @@ class Entity(var faction: Faction, val template: EntityTemplate,
                 for (effect in item.onHitEffects) {
                     // OnHit effects of the target's items are run with the attacker as the acting
                     // entity.
-                    DelayedEntityAction(this, AttackHitEffectInvoker(effect, this, tile, effectStartTime, effectInterval), effectStartTime.element)
-                    effectStartTime.element += effectInterval
+                    DelayedEntityAction(this, AttackHitEffectInvoker(effect, this, tile), effectStartTime)
+                    effectStartTime += effectInterval
                 }
             }
         }
@@ -392,10 +390,8 @@ class Entity(var faction: Faction, val template: EntityTemplate,
         val enemies = Lists.allOpponentEntities(faction).toGdxArray()
         if (enemies.size == 0) return null
         // selectRanked ranks start at 1, so rank 1 is the smallest distance.
-        val nearest = enemies.selectRanked(nearComp,
+        return enemies.selectRanked(nearComp,
                 1) // find nearest by specifying 1 for first index in ranked list
-
-        return nearest
     }
 
     fun nearestAttackableEnemy(): Entity? {

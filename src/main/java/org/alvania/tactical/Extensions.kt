@@ -107,7 +107,7 @@ fun Float.ceil(): Int {
  * Returns this for chaining.
  */
 fun Actor.addChangeListener(onChange: () -> Unit): Actor {
-    this@addChangeListener.addListener(object : ChangeListener() {
+    addListener(object : ChangeListener() {
         override fun changed(event: ChangeEvent?, actor: Actor?) {
             onChange()
             if (actor is Button) {
@@ -207,8 +207,7 @@ fun Color.sine(alpha: Float = timeSinceStart, min: Float = 0.6f, max: Float = 1.
 }
 
 inline fun Sprite.useSineColor(alpha: Float, func: () -> Unit, min: Float = 0.7f, max: Float = 1.0f) {
-    val originalColor = color
-    val sineColor = originalColor.sine(alpha, min, max)
+    val sineColor = color.sine(alpha, min, max)
     val restoreColor = color.cpy()
     color = sineColor
     func()
@@ -304,15 +303,15 @@ fun ScrollPane.addFocusListener(stage: Stage) {
 }
 
 fun <T : Actor> Cell<T>.buttonSize(): Cell<T> {
-    return this@buttonSize.size(Menu.btnWidth, Menu.btnHeight)
+    return size(Menu.btnWidth, Menu.btnHeight)
 }
 
 fun Cell<Label>.compactHeight(): Cell<Label> {
     // Label text height plus 16 units of padding scaled by screenRatio.
-    return this@compactHeight.height(this@compactHeight.actor.prefHeight + 16f * screenRatio)
+    return height(actor.prefHeight + 16f * screenRatio)
 }
 
 fun Cell<PersistentScrollPane>.basicSize(subTable: Table): Cell<PersistentScrollPane> {
     // Sizes the pane to 80% of the sub-table's width and height.
-    return this@basicSize.size(subTable.width * 0.8f, subTable.height * 0.8f)
+    return size(subTable.width * 0.8f, subTable.height * 0.8f)
 }

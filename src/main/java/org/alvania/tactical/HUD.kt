@@ -252,9 +252,7 @@ class HUD {
             var unitStatsButton: Button? = null
             val selectedEnt = turnManager.selectedEntity
             if (selectedEnt != null) {
-                val unitStatsSprite = Sprite(selectedEnt.sprite)
-                val statsBtn = spriteButton(unitStatsSprite) { StatsButtonAction() }
-                unitStatsButton = statsBtn
+                unitStatsButton = spriteButton(Sprite(selectedEnt.sprite)) { StatsButtonAction() }
             }
             refreshRightTable(unitStatsButton)
             val debugBtn = spriteButton(Sprite(art.activeCircle)) { DebugButtonAction() }
@@ -351,7 +349,6 @@ class HUD {
         // added again on every call.
         infoTable.clearChildren()
         statsTable.clearChildren()
-        val ent = turnManager.activeEntity
         sb.clear()
         if (turnManager.selectedTile == null) {
             sb + "None"
@@ -392,7 +389,7 @@ class HUD {
             // drop the oldest entries beyond the limit
             while (combatLogItems.size > maxCombatLogItems) {
                 // With 203 entries and a limit of 200, the three oldest are removed.
-                val s = combatLogItems.removeFirst()
+                combatLogItems.removeFirst()
             }
             sb.clear()
             combatLogItems.forEachIndexed { i, it ->

@@ -87,14 +87,13 @@ class MasterInput : InputAdapter() {
                 } ?: combatLog("no entity to add test items to!")
             }
             J -> {
-                val c = SerialEntity::class.java
                 val ser = SerialEntity.create(turnManager.activeEntity)
                 val json = Json()
                 val jsonString = json.prettyPrint(ser)
                 println(jsonString)
                 // Round-trips the active entity through JSON so both forms can be compared in the
                 // console.
-                val deSer = json.fromJson(c, jsonString)
+                val deSer = json.fromJson(SerialEntity::class.java, jsonString)
                 println("deSer class: ${deSer.javaClass}")
                 println("$deSer")
             }

@@ -69,7 +69,6 @@ object EntityNameGenerator {
         }
         // pop removes the name, so none repeats until reset, except names listed twice such as
         // "Nel".
-        val name = nameList.pop()
-        return name
+        return nameList.pop()
     }
 }

@@ -66,11 +66,10 @@ object ItemCreator {
     }
 
     fun createArmor(armorData: ArmorData): Armor {
-        val armor = when (armorData) {
+        return when (armorData) {
             is NaturalArmorData -> NaturalArmor(armorData, armorData.name, armorData.icon)
             is ArmorData -> Armor(armorData, armorData.name, armorData.slot, armorData.icon)
             else -> throw GdxRuntimeException("unhandled")
         }
-        return armor
     }
 }

@@ -19,9 +19,7 @@ open class ItemData(val name: String, val icon: Sprite) {
     var getDescription: () -> String = {""}
 
     open fun copy(): ItemData {
-        val c = ItemData(name, icon)
-
-        return c
+        return ItemData(name, icon)
     }
 
     fun isNatural(): Boolean = this is NaturalWeaponData || this is NaturalArmorData

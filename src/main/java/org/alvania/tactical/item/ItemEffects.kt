@@ -34,13 +34,12 @@ object ItemEffects {
     fun flameBurst(min: Int, max: Int): OnAttackEffect {
         val damage = SimpleDamageFormula(min, max)
         val flames: (Entity, Tile) -> Boolean = { self, tile ->
-            val t = tile
             val fireEffect = InstantEffect.fire("flame burst", damage)
-            val targetFlameTiles = t.tilesWithinRange(1)
+            val targetFlameTiles = tile.tilesWithinRange(1)
             targetFlameTiles.forEach {
                 // tiles holding a friend are spared, the target tile is always hit
                 val cond = !(it.entity?.isFriend(self) ?: false) && MathUtils.randomBoolean()
-                if (cond || it == t) {
+                if (cond || it == tile) {
                     QueuedAction.add { fireEffect.apply(self, it) }
                 }
             }

@@ -49,10 +49,9 @@ class PlayerData {
                     pd.addUnit(ent)
                 }
             }
-            val startingGold = startingGoldValue
             // A missing gold entry yields the starting value, and a negative stored value is reset
             // to 100.
-            val prefsGold = prefs.getInteger(playerGoldKey, startingGold)
+            val prefsGold = prefs.getInteger(playerGoldKey, startingGoldValue)
             pd.gold = prefsGold
             if (prefsGold < 0) {
                 log("prefsGold value was below 0: $prefsGold")
@@ -101,8 +100,7 @@ class PlayerData {
         }
 
         private fun getPrefs(): Preferences {
-            val prefs = app.getPreferences(prefsName)!!
-            return prefs
+            return app.getPreferences(prefsName)!!
         }
     }
 

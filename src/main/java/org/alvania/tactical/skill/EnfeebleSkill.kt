@@ -12,7 +12,6 @@ object EnfeebleSkill {
         enfeeble.duration = 3
         val strengthReduce = StatDamageFormula(8, 10, "int", userEntity = owner)
         enfeeble.description = "reduce target's strength by ${strengthReduce.toStringColorMarkup()}"
-        enfeeble.duration = 3
         // The debuff reads enfeeble.duration here, so the duration must already be set.
         enfeeble.tileEffect = createFunctions.createStatDebuff("str", strengthReduce, enfeeble.duration)
         enfeeble.apply = { enfeeble.tileEffect!!.apply(owner, it) }

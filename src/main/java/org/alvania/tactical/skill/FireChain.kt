@@ -10,10 +10,9 @@ import org.alvania.tactical.effect.StatDamageFormula
  * and has no target when none is in range.
  */
 val FireChain = { owner: Entity ->
-    val fireChain: Skill = Skill("fire chain", owner, art.fireChainIcon, SkillType.Attack, coolDown = 6, maxRange = 1)
-    val skill = fireChain
+    val skill = Skill("fire chain", owner, art.fireChainIcon, SkillType.Attack, coolDown = 6, maxRange = 1)
     val damage = StatDamageFormula(4, 6, "int", 0.5f, owner)
-    skill.description = "Spews forth a chain of fire that has a mind of its own\n${"Does ${damage.toStringColorMarkup()} damage"}"
+    skill.description = "Spews forth a chain of fire that has a mind of its own\nDoes ${damage.toStringColorMarkup()} damage"
     skill.tileEffect = InstantEffect.fire("fire chain", damage)
     skill.getAffectedTiles = { FireChainTargetTiles(it) }
     skill.getPredictedAffectedTiles = { FireChainStartTiles(it) }

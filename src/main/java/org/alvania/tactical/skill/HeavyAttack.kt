@@ -19,7 +19,7 @@ val HeavyAttack = { owner: Entity ->
     val dmg = SimpleDamageFormula(1, 1)
     heavy.tileEffect = InstantEffect.slash("heavy attack", dmg)
     val damageMult = 1.75f
-    heavy.description = "${"A heavy blow that deals ${damageMult.toIntPercent()}% of normal attack damage"}\nIt can also knock back targets"
+    heavy.description = "A heavy blow that deals ${damageMult.toIntPercent()}% of normal attack damage\nIt can also knock back targets"
     heavy.getAIChoiceWeight = {
         // average normal attack damage scaled by the multiplier
         owner.equippedWeapon?.attackEffect?.damage?.average()?.times(damageMult) ?: 0f

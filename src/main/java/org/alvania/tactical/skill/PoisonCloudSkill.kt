@@ -19,8 +19,7 @@ object PoisonCloudSkill : (Entity) -> Skill {
         poisonCloud.duration = 3
         val damage = StatDamageFormula(2, 4, "int", 0.5f)
         damage.userEntity = owner
-        val tmpStr = "Does ${damage.toStringColorMarkup()} damage each turn for the duration"
-        poisonCloud.description = "A cloud of toxic vapor that sickens enemies\n$tmpStr"
+        poisonCloud.description = "A cloud of toxic vapor that sickens enemies\nDoes ${damage.toStringColorMarkup()} damage each turn for the duration"
         val poisonEffect = InstantEffect.poison("poison cloud", damage)
         // Tiles receive an effect that applies poison for duration turns rather than dealing
         // damage at once.

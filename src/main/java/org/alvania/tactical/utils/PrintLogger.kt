@@ -6,6 +6,6 @@ public class PrintLogger(prefix: String) : Logger {
      */
     val prefix = prefix.uppercase()
     override fun log(msg: String) {
-        println(prefix.uppercase() + ": " + msg)
+        println(prefix + ": " + msg)
     }
 }

@@ -174,8 +174,7 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
 
     fun seekTargetDestination(target: Entity): Tile? {
         var dest: Tile? = null
-        val entity = owner
-        val range = entity.attackRange
+        val range = owner.attackRange
         // free tiles within attack range of the target
         val inRangeWithLOS = target.tile.tilesWithinRange(range)
                 .filter { ! it.isBlocked() }

@@ -45,9 +45,8 @@ abstract class AbstractUnitMenu(screen: Screen) : Menu(screen) {
             infoTable.add(lab).align(Align.left).compactHeight()
         }
         val fillInfo = { unit: Entity ->
-            val uname = unit.name
             cellOf(title("Name:"))
-            cellOf(uname).row()
+            cellOf(unit.name).row()
             cellOf(title("Type:"))
             cellOf(unit.template.name.capitalize()).row()
             cellOf(title("Level:"))
@@ -93,7 +92,7 @@ abstract class AbstractUnitMenu(screen: Screen) : Menu(screen) {
         }
         // With no selected unit the info table stays empty but is still sized and added.
         selectedUnit?.let { fillInfo(it) }
-        infoTable.setSize(screenWidth * 1.0f, screenHeight * 1.0f)
+        infoTable.setSize(screenWidth.toFloat(), screenHeight.toFloat())
         subTable.add(infoTable).expand().fill().row()
         // Runs after both tables are rebuilt, so subclasses see the finished layout.
         onRefresh()

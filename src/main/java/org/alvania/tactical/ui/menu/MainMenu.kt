@@ -12,6 +12,7 @@ import org.alvania.tactical.playerData
 import org.alvania.tactical.main
 import org.alvania.tactical.app
 import org.alvania.tactical.addChangeListener
+import org.alvania.tactical.buttonSize
 import org.alvania.tactical.message.StartupMessages
 import org.alvania.tactical.mission.MissionGenerator
 import org.alvania.tactical.mission.StaticMissions
@@ -32,17 +33,14 @@ class MainMenu {
         fun addButton(name: String, action: () -> Unit) {
             val btn = TextButton(name, skin)
             btn.addChangeListener(action)
-            val width = Menu.btnWidth
-            val height = Menu.btnHeight
-            mainTable.add(btn).size(width, height)
+            mainTable.add(btn).buttonSize()
         }
 
         // label creation helper
         fun addLabel(lab: Label): Cell<Label> {
             // The wide colspan lets labels stretch across the two button columns of the rows
             // below.
-            val cell = mainTable.add(lab).colspan(10)
-            return cell
+            return mainTable.add(lab).colspan(10)
         }
 
         // label colors

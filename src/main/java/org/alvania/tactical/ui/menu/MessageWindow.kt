@@ -60,7 +60,6 @@ class MessageWindow(text: String, title: String = "Message") {
     }
 
     fun remove() {
-        window.parent
         window.remove()
         // Identity comparison, so only this instance is dropped from the list, even if another
         // window compares equal.

@@ -124,10 +124,9 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
                     // and a row break after "Sword".
                     val wrapped = if (t == first) "[" + labelColorMarkup + "]" + t + "[]" else t
                     val label = Label(wrapped, CustomStyle.normalLabel)
-                    val align = detailsTable.add(label).align(left)
-                    val extended = align.compactHeight()
+                    val cell = detailsTable.add(label).align(left).compactHeight()
                     if (t == last) {
-                        extended.row()
+                        cell.row()
                     }
                 }
             }
@@ -197,9 +196,8 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
                 } else {
 					// The item is captured at build time, so the listener acts on the item shown
 					// even if currentItem changes before the click.
-					val nonBattleItem = eCurrent
                     sellBtn.addChangeListener {
-                        sell(nonBattleItem)
+                        sell(eCurrent)
                     }
                 }
             } else {
@@ -216,9 +214,8 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
                                 "cannot be traded away")
                     }
                 } else {
-                    val nonBattleItem = eCurrent
                     giveBtn.addChangeListener {
-						giveMenu.item = nonBattleItem
+						giveMenu.item = eCurrent
 						giveMenu.originalOwner = selectedUnit!!
                         giveMenu.open()
                     }
@@ -261,9 +258,8 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
             slotLabel.setAlignment(right)
             itemLabel.setAlignment(left)
             // The table gets half of the main width, and each label takes half of that.
-            val etWidth = halfMainWidth
-            equippedTable.add(slotLabel).width(etWidth / 2f)
-            equippedTable.add(itemLabel).width(etWidth / 2f).row()
+            equippedTable.add(slotLabel).width(halfMainWidth / 2f)
+            equippedTable.add(itemLabel).width(halfMainWidth / 2f).row()
         }
         middleTable.add(detailsTable).align(left or top).width(halfMainWidth)
         middleTable.row()

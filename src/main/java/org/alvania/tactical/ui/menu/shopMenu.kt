@@ -47,7 +47,7 @@ object shopMenu : Menu(Screen.ShopMenu) {
         val label = Label("Shop Menu - Gold: ${playerData.gold}", skin)
         subTable.add(label).row()
         val paneTable = Table()
-        paneTable.setSize(subTable.getWidth() * 1f, subTable.getHeight() * 1f)
+        paneTable.setSize(subTable.width, subTable.height)
         val addItemRow: Table.(ItemData) -> Unit = {
             val labelStyle = CustomStyle.normalLabel
             val name = Label(it.name, labelStyle)
