@@ -77,8 +77,8 @@ class GameInput {
         } else if (currentScreen == Screen.Battle) {
             // The multiplexer offers each event in this order and stops at the first processor
             // that handles it, so the HUD gets touches before gestures and master.
-            val os = arrayOf<InputAdapter>(hud.stage, gestures, master)
-            for (processor in os) multiplexer.addProcessor(processor)
+            val processors = arrayOf<InputAdapter>(hud.stage, gestures, master)
+            for (processor in processors) multiplexer.addProcessor(processor)
         } else {
             multiplexer.addProcessor(currentScreen.getStage())
         }

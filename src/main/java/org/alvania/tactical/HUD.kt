@@ -47,8 +47,8 @@ class HUD {
             if (state) {
                 // Only tables registered in topLevelTables are switched, but setDebug with a
                 // second argument of true also reaches every actor nested inside them.
-                for (it in topLevelTables) {
-                    it.setDebug(true, true)
+                for (table in topLevelTables) {
+                    table.setDebug(true, true)
                 }
             } else {
                 for (table in topLevelTables) {
@@ -323,8 +323,8 @@ class HUD {
     fun update() {
         updateInfoLabel()
         updateActionUsedLabel()
-        for (it in updateEveryFrameActions) {
-            it()
+        for (action in updateEveryFrameActions) {
+            action()
         }
     }
 
@@ -468,7 +468,7 @@ class HUD {
             val bonusText = "( ${stat.getBonusColorMarkup()}${stat.bonus}[] )"
             val lvlBonus = entity.levelUpStats.getStatByName(stat.name).value
             // A level-up bonus of zero is shown as "--". Any other value gets the prefix from
-            // getSign.
+            // sign.
             val s = if (lvlBonus == 0) "--" else "${lvlBonus.sign}$lvlBonus"
 
             addStatsCell(statNameText)

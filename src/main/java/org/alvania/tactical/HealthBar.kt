@@ -2,7 +2,7 @@ package org.alvania.tactical
 
 import com.badlogic.gdx.graphics.Color
 
-class HealthBar(val e: Entity) : PointsBar(e) {
+class HealthBar(entity: Entity) : PointsBar(entity) {
     override val fraction: Float
         get() = entity.health.toFloat() / entity.maxHealth
     override val barColor: Color

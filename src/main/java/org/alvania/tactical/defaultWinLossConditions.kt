@@ -12,6 +12,6 @@ object defaultWinLossConditions : StageEndCondition {
         } else if (Lists.goodEntities.isEmpty()) {
             return StageResult(StageOutcome.Loss, "All good entities destroyed!")
         }
-        return unresolvedStageOutcome
+        return unresolvedStageResult
     }
 }

@@ -102,8 +102,8 @@ class InstantEffect(val name: String, override val damage: DamageFormula) : Tile
                 if (statDebuff.target != null) {
                     // The formula is evaluated once per application, and its result is negated
                     // into a stat reduction.
-                    val strengthReduction = dmg.calculate()
-                    val appliedEffect = TempStatModifier(stat, -strengthReduction, "enfeeble", duration)
+                    val statReduction = dmg.calculate()
+                    val appliedEffect = TempStatModifier(stat, -statReduction, "enfeeble", duration)
                             .createAndApply("enfeeble", statDebuff.target!!, "[MAGENTA]")
                     // The effect type is set before apply(). A stat other than these five is
                     // caught only when the effect lands on a target, not when it is built.

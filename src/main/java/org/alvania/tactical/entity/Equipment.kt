@@ -13,7 +13,7 @@ class Equipment(val entity: Entity, equipTemplate: EquipmentTemplate) {
        slots = Array(equipTemplate.slots.size, { EquipSlot(equipTemplate.slots[it]) })
     }
 
-    fun getHasWeaponEquipped(): Boolean {
+    fun hasWeaponEquipped(): Boolean {
         return getEquippedWeapon() != null
     }
 

@@ -26,8 +26,8 @@ class EquipmentSet {
         for (slotType in itemChoices.keys()) {
 
             // The key comes from keys(), so the lookup cannot return null.
-            val o: Array<String> = itemChoices.get(slotType)!!
-            val itemName = o.random()
+            val choices: Array<String> = itemChoices.get(slotType)!!
+            val itemName = choices.random()
             try {
                 val item = ItemCreator.createFromName(itemName)
                 if (item is EquippableItem && item.slotType != slotType) {
@@ -48,18 +48,18 @@ class EquipmentSet {
     }
 
     class EquipmentSetBuilder {
-        val et: EquipmentSet = EquipmentSet()
+        val equipmentSet: EquipmentSet = EquipmentSet()
 
         fun set(slot: EquipSlotType, vararg itemNames: String): EquipmentSetBuilder {
             val finalArray: Array<String> = Array(itemNames.size) { itemNames[it] }
-            et.itemChoices.set(slot, finalArray)
+            equipmentSet.itemChoices.set(slot, finalArray)
             return this
         }
 
         fun build(): EquipmentSet {
             // This returns the builder's own instance, so any later set call on this builder
             // changes the built set.
-            return et
+            return equipmentSet
         }
     }
 

@@ -23,9 +23,9 @@ public class Inventory(public val entity: Entity) : Iterable<Item> {
     }
 
     fun clear() {
-        for (it in items) {
-            if (it is EquippableItem) {
-                it.unEquip()
+        for (item in items) {
+            if (item is EquippableItem) {
+                item.unEquip()
             }
         }
         items.clear()

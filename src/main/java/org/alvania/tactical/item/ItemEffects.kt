@@ -54,10 +54,10 @@ object ItemEffects {
         val damage = SimpleDamageFormula(min, max)
         // The third argument is the average times ten, truncated: an average of 7.5 gives 75.
         return OnEveryTurnEffect("regenerate health", { self ->
-            val f = InstantEffect.heal("regenerate health", damage)
+            val healEffect = InstantEffect.heal("regenerate health", damage)
             // The heal has no source entity, and self.tile is read when the queued action runs,
             // not when it is queued.
-            QueuedAction.add { f.apply(null, self.tile) }
+            QueuedAction.add { healEffect.apply(null, self.tile) }
             true
         }, (damage.average() * 10).toInt(), "Regenerate ${damage.toStringColorMarkup()} health every turn")
     }

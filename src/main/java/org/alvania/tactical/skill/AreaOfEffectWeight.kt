@@ -5,7 +5,7 @@ import org.alvania.tactical.utils.aiLog
 import org.alvania.tactical.effect.UniqueEffectType
 
 class AreaOfEffectWeight(val skill: Skill, val damageValue: Float, val aoeRange: Int,
-                                 val requireLOS: Boolean, val uniqueAffectType: UniqueEffectType) : () -> Float {
+                                 val requireLOS: Boolean, val uniqueEffectType: UniqueEffectType) : () -> Float {
     override fun invoke(): Float {
         val targetTile = skill.chooseAITarget()
         var score = 0f
@@ -14,7 +14,7 @@ class AreaOfEffectWeight(val skill: Skill, val damageValue: Float, val aoeRange:
             aiLog("areaOfEffect target tile was null, weight = zero (0)")
         } else {
             score = createFunctions.calculateWeightScoreForTile(skill, damageValue, targetTile, aoeRange,
-                    requireLOS, uniqueAffectType)
+                    requireLOS, uniqueEffectType)
         }
         return score
     }

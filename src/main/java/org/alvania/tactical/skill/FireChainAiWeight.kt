@@ -8,10 +8,10 @@ class FireChainAiWeight (private val fireChain: Skill,
                          private val damage: StatDamageFormula): () -> Float {
 
     override fun invoke(): Float {
-        val ownerAi = fireChain.owner
+        val skillOwner = fireChain.owner
         // Measures distance to the owner parameter. Any enemy in range gives the full average
         // damage, with no count.
-        val inRangeEnemies = ownerAi.opponentEntities.filter { it.distanceTo(owner) <= fireChain.maxRange }
+        val inRangeEnemies = skillOwner.opponentEntities.filter { it.distanceTo(owner) <= fireChain.maxRange }
         return if (inRangeEnemies.size > 0) damage.average().toFloat() else 0f
     }
 }

@@ -13,8 +13,8 @@ class MassHealApply(val healEffect: InstantEffect,
         val healAction = MassHealTileAction(parent = this)
         val affectedTiles = massHeal.getAffectedTiles(tile)
         // Heals are queued per tile through QueuedAction, not applied immediately.
-        affectedTiles.forEach { af ->
-            QueuedAction.add(HealTileAction(af, healAction))
+        affectedTiles.forEach { affectedTile ->
+            QueuedAction.add(HealTileAction(affectedTile, healAction))
         }
     }
 }

@@ -48,10 +48,10 @@ object createFunctions {
     }
 
     // sets getAffectedTiles, apply, getAIChoiceWeight and chooseAITarget on the skill
-    fun areaOfEffect(skill: Skill, damageValue: Float, aoeRange: Int, requireLOS: Boolean = true, spreadDelay: Int = 200, spreadType: Int = RADIAL_SPREAD, uniqueAffectType: UniqueEffectType = UniqueEffectType.None) {
+    fun areaOfEffect(skill: Skill, damageValue: Float, aoeRange: Int, requireLOS: Boolean = true, spreadDelay: Int = 200, spreadType: Int = RADIAL_SPREAD, uniqueEffectType: UniqueEffectType = UniqueEffectType.None) {
         skill.getAffectedTiles = AreaOfEffectTiles(aoeRange)
         skill.apply = AreaOfEffectAction(skill, spreadType, spreadDelay)
-        skill.getAIChoiceWeight = AreaOfEffectWeight(skill, damageValue, aoeRange, requireLOS, uniqueAffectType)
+        skill.getAIChoiceWeight = AreaOfEffectWeight(skill, damageValue, aoeRange, requireLOS, uniqueEffectType)
         skill.chooseAITarget = AreaOfEffectBestTile(skill, requireLOS, damageValue, aoeRange)
     }
 

@@ -15,9 +15,9 @@ fun Sound.getTimeSinceLastPlay(): Long {
 }
 
 fun playSound(sound: Sound) = sound.run {
-    val last = getTimeSinceLastPlay()
+    val sinceLastPlay = getTimeSinceLastPlay()
     // skip playback while still inside this sound's minimum interval
-    if (last >= minIntervals.get(this)!!) {
+    if (sinceLastPlay >= minIntervals.get(this)!!) {
         play()
         lastPlayTimes.set(this, msTime())
     }

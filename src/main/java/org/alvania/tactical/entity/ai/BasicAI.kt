@@ -130,11 +130,11 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
         get() {
             // minByOrNull yields the nearest attackable enemy, or null when none qualify. The weight
             // is the average damage.
-            val attackableEnemies = owner.opponentEntities
+            val nearestAttackableEnemy = owner.opponentEntities
                     .filter { canAttackTarget(it) }
                     .minByOrNull { it.distanceTo(owner) }
             return when {
-                attackableEnemies == null -> -1f
+                nearestAttackableEnemy == null -> -1f
                 else -> owner.attackEffect.damage.average()
             }
         }
@@ -176,13 +176,13 @@ open class BasicAI(entity: Entity) : EntityAI(entity) {
         var dest: Tile? = null
         val range = owner.attackRange
         // free tiles within attack range of the target
-        val inRangeWithLOS = target.tile.tilesWithinRange(range)
+        val freeTilesInRange = target.tile.tilesWithinRange(range)
                 .filter { ! it.isBlocked() }
         // Sorting is ascending, so a low score wins: (range - distance to target), plus 10000 if
         // Djikstra.reachable lacks the tile, plus 0.001 per tile of distance from the owner. With
         // range 3, a reachable tile 3 from the target and 5 from the owner scores 0.005, which
         // beats a tile 1 from the target at 2.001.
-        val candidates = inRangeWithLOS.sortedWith(Comparator { o1: Tile, o2: Tile ->
+        val candidates = freeTilesInRange.sortedWith(Comparator { o1: Tile, o2: Tile ->
             var rangeFromTargetScore = range - o1.distanceTo(target.tile)
             var finalScore = rangeFromTargetScore.toFloat()
             // penalize unreachable tiles

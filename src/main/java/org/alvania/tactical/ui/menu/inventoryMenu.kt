@@ -155,8 +155,8 @@ object inventoryMenu : Menu(Screen.InventoryMenu) {
                 for (mod in mods) {
                     val longName = Stat.getLongName(mod.statName).capitalize()
                     // The four leading spaces indent each mod under the "Stat Mods:" header.
-                    val abbrev = "    " + longName
-                    addDetail(abbrev, mod.amt.signed)
+                    val indentedName = "    " + longName
+                    addDetail(indentedName, mod.amt.signed)
                 }
             }
             

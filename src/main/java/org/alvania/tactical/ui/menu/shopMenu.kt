@@ -118,8 +118,8 @@ object shopMenu : Menu(Screen.ShopMenu) {
         }
 
         // Rows follow the order of buyables, which is cheapest first after loadBuyables.
-        for (it in buyables) {
-            paneTable.addItemRow(it)
+        for (itemData in buyables) {
+            paneTable.addItemRow(itemData)
         }
         val pane = PersistentScrollPane("shop-items", paneTable, CustomStyle.clearScrollPane)
         stage.setScrollFocus(pane)
