@@ -64,7 +64,7 @@ class PlayerData {
 
         fun createDefaultParty(pd: PlayerData) {
             pd.units.clear()
-            pd.gold = 100
+            pd.gold = startingGoldValue
             fun createEntity(name: String, level: Int = 1): Entity {
                 val ent = Entity(Faction.Good, entityTemplates[name]!!)
                 ent.xp.setNewLevel(level, true)
