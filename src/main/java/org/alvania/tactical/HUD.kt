@@ -468,7 +468,7 @@ class HUD {
             val bonusText = "( ${stat.getBonusColorMarkup()}${stat.bonus}[] )"
             val lvlBonus = entity.levelUpStats.getStatByName(stat.name).value
             // A level-up bonus of zero is shown as "--". Any other value gets the prefix from
-            // sign.
+            // Int.sign.
             val s = if (lvlBonus == 0) "--" else "${lvlBonus.sign}$lvlBonus"
 
             addStatsCell(statNameText)
